@@ -1,0 +1,50 @@
+package com.fenrevio.smarttrib.core.model;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * Classe que representa a entidade AssociacaoTributariaProduto.
+ *
+ */
+@Entity
+@Table(name = "ASSOCIACAO_TRIB_PROD")
+@Data
+public class AssociacaoTributariaProduto implements Serializable {
+
+    /**
+     * Key comes from the sequence GEN_ASSOCIACAO_TRIB_PROD and stays null until the row is
+     * persisted.
+     */
+    @Id
+    @Column(name = "ID_ASSOCIACAO_TRIB_PROD")
+    @GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+    @SequenceGenerator(name = "sequence", sequenceName = "GEN_ASSOCIACAO_TRIB_PROD")
+    private Long identificador;
+
+    /**
+     * Each row pairs one Produto with one AssociacaoTributaria; more products need more rows.
+     */
+    @ManyToOne
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
+
+    /**
+     * Owning side of the link; the foreign key is stored in this table.
+     */
+    @ManyToOne
+    @JoinColumn(name = "ID_ASSOCIACAO_TRIBUTARIA")
+    private AssociacaoTributaria associacaoTributaria;
+
+}

@@ -1,0 +1,16 @@
+package com.fenrevio.smarttrib.dataexport.dao;
+
+import com.fenrevio.smarttrib.core.dao.DaoBase;
+import com.fenrevio.smarttrib.core.model.AssociacaoPis;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface DaoAssociacaoPis extends DaoBase<AssociacaoPis, Long>, DaoAssociacaoPisRules {
+
+    /**
+     * Looks up the association row by its key. Spring Data derives the query from the method name
+     * and returns null when no row has this key.
+     */
+    AssociacaoPis findByChave(String chave);
+}

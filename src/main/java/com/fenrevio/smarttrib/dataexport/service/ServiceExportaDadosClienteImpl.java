@@ -1,0 +1,88 @@
+package com.fenrevio.smarttrib.dataexport.service;
+
+import com.fenrevio.smarttrib.core.dto.exportacao.DTOExportaPessoa;
+import com.fenrevio.smarttrib.core.dto.processamento.DTOExportaStats;
+import com.fenrevio.smarttrib.dataexport.dao.impl.DaoExportacaoDadosImpl;
+import com.fenrevio.smarttrib.dataexport.tools.ToolCSV;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.csv.CSVPrinter;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Exports the issuer's customers to dados_cadastrais/exportacao_dados_clientes.csv. It uses the
+ * same 14 columns as the supplier export.
+ */
+@Service
+@Transactional
+public class ServiceExportaDadosClienteImpl {
+
+    @Autowired
+    private DaoExportacaoDadosImpl daoExportacaoDados;
+
+    public DTOExportaStats exportClientes(File dir, String cnpjEmissor) throws IOException {
+        DTOExportaStats sta = new DTOExportaStats();
+        // The dados_cadastrais folder is not created here. It must already exist under dir, or the
+        // FileWriter throws FileNotFoundException.
+        File to = new File(
+                dir.getAbsolutePath()
+                + File.separator
+                + "dados_cadastrais"
+                + File.separator
+                + "exportacao_dados_clientes.csv"
+        );
+        List<DTOExportaPessoa> data = daoExportacaoDados.getClientes(cnpjEmissor);
+        // Counts data rows only; the header record is not included.
+        sta.setNumeroRegistros(data.size());
+        // Overwrites any existing file and uses the platform default charset.
+        try (FileWriter out = new FileWriter(to)) {
+            CSVPrinter printer = new CSVPrinter(out, ToolCSV.getFormat());
+            // Header names and record values are positional, so change both lists together. Every
+            // field, CNPJ and IBGE codes included, goes through removeSeparatorChar.
+            printer.printRecord(
+                    "NOME",
+                    "NOME_FANTASIA",
+                    "CNPJ",
+                    "INSCRICAO_ESTADUAL",
+                    "INSCRICAO_ESTADUAL_ST",
+                    "INSCRICAO_MUNICIPAL",
+                    "LOGRADOURO",
+                    "NUMERO",
+                    "BAIRRO",
+                    "CEP",
+                    "COD_IBGE_CIDADE",
+                    "COD_IBGE_UF",
+                    "COD_IBGE_PAIS",
+                    "TELEFONE"
+            );
+            for (DTOExportaPessoa pessoa : data) {
+                printer.printRecord(
+                        ToolCSV.removeSeparatorChar(pessoa.getNome()),
+                        ToolCSV.removeSeparatorChar(pessoa.getNomeFantasia()),
+                        ToolCSV.removeSeparatorChar(pessoa.getCnpj()),
+                        ToolCSV.removeSeparatorChar(pessoa.getInscricaoEstadual()),
+                        ToolCSV.removeSeparatorChar(pessoa.getInscricaoEstadualSt()),
+                        ToolCSV.removeSeparatorChar(pessoa.getInscricaoMunicipal()),
+                        ToolCSV.removeSeparatorChar(pessoa.getLogradouro()),
+                        ToolCSV.removeSeparatorChar(pessoa.getNumero()),
+                        ToolCSV.removeSeparatorChar(pessoa.getBairro()),
+                        ToolCSV.removeSeparatorChar(pessoa.getCep()),
+                        ToolCSV.removeSeparatorChar(pessoa.getCodIBGECidade()),
+                        ToolCSV.removeSeparatorChar(pessoa.getCodIBGEUF()),
+                        ToolCSV.removeSeparatorChar(pessoa.getCodIBGEPais()),
+                        ToolCSV.removeSeparatorChar(pessoa.getTelefone())
+                );
+            }
+            out.flush();
+        }
+        sta.setDataTermino(new Date());
+        return sta;
+    }
+}

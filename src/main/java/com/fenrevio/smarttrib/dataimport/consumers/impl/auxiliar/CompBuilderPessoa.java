@@ -1,0 +1,86 @@
+package com.fenrevio.smarttrib.dataimport.consumers.impl.auxiliar;
+
+import com.fenrevio.basementortools.tools.methods.ToolMethods;
+import com.fenrevio.basementortools.tools.string.ToolString;
+import com.fenrevio.smarttrib.core.constants.ConstantsTpPessoaFisicaJuridica;
+import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoa;
+import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoaEndereco;
+import com.fenrevio.smarttrib.core.model.Pessoa;
+import com.fenrevio.smarttrib.core.model.PessoaEndereco;
+import com.fenrevio.smarttrib.core.model.SourceDataStats;
+import com.fenrevio.smarttrib.core.service.impl.ServiceCidade;
+import com.fenrevio.smarttrib.core.service.impl.ServicePessoaAux;
+import com.fenrevio.smarttrib.core.service.impl.ServiceUnidadeFederativa;
+import com.fenrevio.smarttrib.core.util.UtilKeys;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class CompBuilderPessoa {
+    
+    @Autowired
+    ServiceUnidadeFederativa serviceUnidadeFederativa;
+    
+    @Autowired
+    ServiceCidade serviceCidade;
+    
+    @Autowired
+    ServicePessoaAux servicePessoa;
+    
+    /**
+     * Returns null when there is no CPF/CNPJ, since that value underlies the person's key.
+     */
+    public Pessoa getPessoa(DTOPessoa emissor) {
+        if (emissor == null || emissor.getCpfCnpj() == null) {
+            return null;
+        }
+        Pessoa p = new Pessoa();
+        p.setCnpj(emissor.getCpfCnpj());
+        // More than 11 digits after stripping non-numbers means a company. For example,
+        // "12.345.678/0001-90" has 14 digits and is legal-entity, while "123.456.789-09" has 11
+        // and is natural-person.
+        p.setPessoaFisicaJuridica(ToolString.onlyNumbers(p.getCnpj()).length() > 11 ? ConstantsTpPessoaFisicaJuridica.PESSOA_JURIDICA_CNPJ.getCodigo() : ConstantsTpPessoaFisicaJuridica.PESSOA_FISICA_CPF.getCodigo());
+        p.setEndereco(getEndereco(emissor.getEndereco()));
+        p.setNome(emissor.getXNome());
+        p.setNomeFantasia(emissor.getXFant());
+        p.setInscricaoEstadual(emissor.getInscEst());
+        p.setInscricaoEstadualSt(emissor.getInscEstST());
+        p.setInscricaoMunicipal(emissor.getInscMunic());
+        // The key is computed after all fields are set, so it reflects the complete person.
+        p.setChave(UtilKeys.getKey(p));
+        return p;
+    }
+    
+    private PessoaEndereco getEndereco(DTOPessoaEndereco end) {
+        if (end == null) {
+            return null;
+        }
+        PessoaEndereco e = new PessoaEndereco();
+        e.setBairro(end.getXBairro());
+        e.setCep(end.getCep());
+        e.setCidade(serviceCidade.findOrCreate(end.getCMun()));
+        e.setNumero(end.getNro());
+        e.setLogradouro(end.getXLgr());
+        // The state comes from the resolved city when there is one; the raw UF is used only when
+        // the city lookup yields null and a UF is present, otherwise no state is set.
+        if (e.getCidade() == null && ToolMethods.isStrWithData(end.getUf())) {
+            e.setUnidadeFederativa(serviceUnidadeFederativa.findOrCreate(end.getUf()));
+        } else if (e.getCidade() != null) {
+            e.setUnidadeFederativa(e.getCidade().getUnidadeFederativa());
+        }
+        return e;
+    }
+    
+    /**
+     * A null from getPessoa, when there is no CPF/CNPJ, is passed on to findOrSave.
+     */
+    public Pessoa saveIt(DTOPessoa participante, SourceDataStats sourceData) {
+        if (participante == null) {
+            return null;
+        }
+        Pessoa pes = getPessoa(participante);
+        return servicePessoa.findOrSave(pes);
+    }
+
+}
