@@ -56,7 +56,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class ToolSendEmail {
 
-    private static final short NAO_SHORT = 1;
+    private static final short NAO_SHORT = EnumConstantsSimNao.NAO.value;
     private static final String DEFAULT_SENT_STORE_TYPE = "imap";
     private static final String DEFAULT_SENT_FOLDER = "Sent";
 
@@ -481,7 +481,7 @@ public class ToolSendEmail {
 
     /**
      * A null list becomes an empty list so the attachment loop has nothing to add; a null zip flag
-     * is treated as "no", and any other value than 1 zips all files into one.
+     * is treated as "no" (0), and any other value than 0 zips all files into one.
      */
     private static List<File> getAnexos(List<File> anexos, Short zipar) throws ExceptionIO {
         if (anexos == null) {
@@ -490,8 +490,8 @@ public class ToolSendEmail {
         if (zipar == null) {
             zipar = NAO_SHORT;
         }
-        // Boxed Short compared with != uses identity; it holds here because valueOf caches small
-        // values, so a value of 1 from anywhere still matches NAO_SHORT and skips zipping.
+        // The Short is unboxed against the primitive NAO_SHORT, so any 0 matches and skips
+        // zipping.
         if (zipar != NAO_SHORT) {
             return zipar(anexos);
         } else {
@@ -605,8 +605,8 @@ public class ToolSendEmail {
     }
 
     private static void addDestServEmailCopia(Email.ServidorEmail servidor, List<Address> addressCC) throws AddressException {
-        // The configured copy addresses are split on '.', and each piece becomes a CC address.
-        String[] emails = ToolString.splitString(servidor.getEmailCopia(), new char[]{'.'});
+        // The configured copy addresses are split on ';' or ',', and each piece becomes a CC address.
+        String[] emails = ToolString.splitString(servidor.getEmailCopia(), new char[]{';', ','});
         for (String email : emails) {
             addressCC.add(new InternetAddress(email));
         }

@@ -14,4 +14,13 @@ public class FirebirdDialect extends org.hibernate.dialect.FirebirdDialect {
         return true;
     }
 
+    /**
+     * The parent's gen_id(name, 1) always advances by one; "next value for" advances by the
+     * sequence's own increment, the block size the pooled optimizer expects.
+     */
+    @Override
+    public String getSelectSequenceNextValString(String sequenceName) {
+        return "next value for " + sequenceName;
+    }
+
 }

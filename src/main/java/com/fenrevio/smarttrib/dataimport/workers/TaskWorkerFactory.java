@@ -45,6 +45,7 @@ public class TaskWorkerFactory {
         for (TaskParams params : providers) {
             startProvider(params);
         }
+        providers.clear();
     }
 
     private void startProvider(TaskParams params) throws Exception {

@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class DatabaseProviderImpl implements DefaultProvider {
 
@@ -51,16 +52,16 @@ public class DatabaseProviderImpl implements DefaultProvider {
      * Esse método lê a origem dos dados através do <provider> e fornece ao <consumer> para processamento
      */
     public DTODocument nextFile() throws Exception {
-        // Returns null once the reader has passed the total count, even if documents are still
-        // queued.
-        if (!isHasData()) {
-            registerStats(null);
-            return null;
-        }
-        // When the queue is empty this sleeps at least once for 50 ms, then keeps waiting while
-        // the reader thread is mid-read, so take does not block on a queue that is about to fill.
-        waitIfReading();
-        DTODocument xml = getDataToRead().take();
+        // Returns null only once the reader has passed the total count (checked before the poll)
+        // and the queue is empty. When the queue is empty this sleeps at least once for 50 ms,
+        // then keeps waiting while the reader thread is mid-read.
+        DTODocument xml;
+        boolean hasData;
+        do {
+            waitIfReading();
+            hasData = isHasData();
+            xml = getDataToRead().poll(50, TimeUnit.MILLISECONDS);
+        } while (xml == null && hasData);
         registerStats(xml);
         return xml;
     }
@@ -106,10 +107,9 @@ public class DatabaseProviderImpl implements DefaultProvider {
                 Double.valueOf(threadDataRead.getAtualPage()),
                 Double.valueOf(getDataCountToRead()))
                 + "%)");
-        // Stats report the reader's page position, which counts rows fetched from the database,
-        // not documents handed to the consumer.
-        serviceSourceStats.updateDocsProcessados(sourceDataStats, threadDataRead.getAtualPage());
-        sourceDataStats.setNumeroDocProcessados(threadDataRead.getAtualPage());
+        // Stats report the counter of the document handed to the consumer.
+        serviceSourceStats.updateDocsProcessados(sourceDataStats, xml.getCounter());
+        sourceDataStats.setNumeroDocProcessados(xml.getCounter());
     }
 
     @Override

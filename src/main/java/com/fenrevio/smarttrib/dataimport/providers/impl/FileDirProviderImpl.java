@@ -17,6 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class FileDirProviderImpl implements DefaultProvider {
 
@@ -38,8 +39,8 @@ public class FileDirProviderImpl implements DefaultProvider {
         setProps(props);
         this.dataToRead = new ArrayBlockingQueue<>(5000);
         this.name = name;
-        // The start index comes from props here; setStartIndex replaces it but does not move the
-        // reader's page.
+        // The start index comes from props here; setStartIndex replaces it, and the reader's page
+        // starts there.
         this.index = props.getStartIndex();
         this.serviceSourceStats = SpringContext.getBean(ServiceSourceStats.class);
         this.listener = listener;
@@ -52,14 +53,15 @@ public class FileDirProviderImpl implements DefaultProvider {
     public DTODocument nextFile() throws Exception {
 
         // Unlike the database provider, this waits before the data check, so a finished source
-        // still costs a 50 ms sleep on an empty queue.
-        waitIfReading();
-        if (!isHasData()) {
-            registerStats(null);
-            return null;
-        }
-
-        DTODocument xml = getDataToRead().take();
+        // still costs a 50 ms sleep on an empty queue. Null only once the reader has read every
+        // page (checked before the poll) and the queue is empty.
+        DTODocument xml;
+        boolean hasData;
+        do {
+            waitIfReading();
+            hasData = isHasData();
+            xml = getDataToRead().poll(50, TimeUnit.MILLISECONDS);
+        } while (xml == null && hasData);
         registerStats(xml);
 
         return xml;
@@ -177,6 +179,7 @@ public class FileDirProviderImpl implements DefaultProvider {
 
     private void startIt() {
         threadDataRead = new ThreadDataRead();
+        threadDataRead.setAtualPage(index);
         threadDataRead.start();
     }
 
@@ -237,8 +240,7 @@ public class FileDirProviderImpl implements DefaultProvider {
             }
             flagReadingData = true;
             try {
-                // Compares the start index with the file count, but slicing below starts at the
-                // reader's page instead.
+                // The reader's page starts at the start index, so both point at the same file.
                 if (index >= files.size()) {
                     return;
                 }

@@ -13,8 +13,10 @@ import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoaEndereco;
 import com.fenrevio.smarttrib.core.dto.importacao.DTOProduto;
 import com.fenrevio.smarttrib.core.dto.importacao.DTOUnidadeMedida;
 import com.fenrevio.smarttrib.dataimport.readers.DefaultReader;
+import com.fenrevio.smarttrib.dataimport.readers.eventos.XMLEventoNFeReaderImpl;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Optional;
@@ -25,6 +27,8 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.events.EndElement;
 import javax.xml.stream.events.StartElement;
 import javax.xml.stream.events.XMLEvent;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Holds per-read parsing state in fields, so one instance must not read two streams at the same
@@ -83,6 +87,10 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
             try {
 
                 String data = ToolFile.getConteudoArquivo(path);
+                // An event file (procEventoNFe) in the same source is read by the event reader.
+                if (data.contains("<infEvento")) {
+                    return new XMLEventoNFeReaderImpl().read(IOUtils.toInputStream(data, StandardCharsets.UTF_8));
+                }
                 data = removeIllegalXMLChar(data);
                 // After the character filter only ASCII is left, so the platform default charset
                 // used by getBytes gives the same bytes on any system.

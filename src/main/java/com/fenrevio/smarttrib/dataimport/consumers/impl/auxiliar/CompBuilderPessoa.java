@@ -73,14 +73,14 @@ public class CompBuilderPessoa {
     }
     
     /**
-     * A null from getPessoa, when there is no CPF/CNPJ, is passed on to findOrSave.
+     * Null when getPessoa yields null, when there is no CPF/CNPJ.
      */
     public Pessoa saveIt(DTOPessoa participante, SourceDataStats sourceData) {
         if (participante == null) {
             return null;
         }
         Pessoa pes = getPessoa(participante);
-        return servicePessoa.findOrSave(pes);
+        return pes == null ? null : servicePessoa.findOrSave(pes);
     }
 
 }

@@ -1,0 +1,7 @@
+package com.fenrevio.basementortools.tools.string;
+
+/**
+ * Adds nothing to ToolString; it only makes the same helpers available under this shorter name.
+ */
+public class TString extends ToolString {
+}

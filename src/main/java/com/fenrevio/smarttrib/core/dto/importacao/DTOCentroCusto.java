@@ -1,0 +1,10 @@
+package com.fenrevio.smarttrib.core.dto.importacao;
+
+import lombok.Data;
+
+@Data
+public class DTOCentroCusto {
+
+    private String codigo;
+    private String descricao;
+}
