@@ -124,8 +124,9 @@ public class PdfSigner {
     /**
      * Signs and writes the signed copy.
      *
-     * @param crlList, ocspClient, tsaClient revocation data and timestamp are not supported by the
-     *        stand-in: they must be null (or the list empty)
+     * @param crlList revocation lists are not supported by the stand-in: null or empty
+     * @param ocspClient OCSP is not supported by the stand-in: null
+     * @param tsaClient timestamps are not supported by the stand-in: null
      * @param estimatedSize bytes reserved for the CMS signature; 0 lets the size follow the chain
      * @throws IllegalArgumentException for a used-up signer, a missing chain, a page out of range or a
      *         field name already in the document

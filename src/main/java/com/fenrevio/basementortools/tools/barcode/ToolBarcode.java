@@ -51,6 +51,7 @@ public class ToolBarcode {
         Double valorConv = new Double(prefixo + "." + sufixo);
         d.codProduto = ToolString.removerZerosAEsquerda(codigo);
         d.quantidadeValor = valorConv;
+        d.codigoPesavel = true;
         return d;
     }
 

@@ -360,7 +360,7 @@ public class ToolFormatter {
                 caractere = ' ';
                 sb.append(caractere);
             }
-            lastChar = caractere;
+            lastChar = sb.length() > 0 ? sb.charAt(sb.length() - 1) : ' ';
         }
         return clearEspacosInicioFim(sb);
     }

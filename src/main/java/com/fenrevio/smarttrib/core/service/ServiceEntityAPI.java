@@ -6,9 +6,13 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Optional;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Base CRUD service that delegates to a DaoBase; every public method runs in a transaction.
@@ -18,6 +22,9 @@ import org.springframework.transaction.annotation.Transactional;
 public abstract class ServiceEntityAPI<T extends Serializable, ID extends Serializable> {
 
     protected final DaoBase<T, ID> repository;
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     /**
      * Unchecked cast to whatever DaoBase subtype the caller expects; a wrong target type fails
@@ -57,11 +64,14 @@ public abstract class ServiceEntityAPI<T extends Serializable, ID extends Serial
 
     /**
      * REQUIRES_NEW commits this save on its own, independent of any caller transaction, so the row
-     * is visible to other transactions at once.
+     * is visible to other transactions at once. The template keeps it so when a subclass calls this
+     * method directly, past the proxy (inside its own lock).
      */
     @Transactional(propagation = Propagation.REQUIRES_NEW, readOnly = false)
     public T saveAndFlush(T entity) {
-        return getRepository().saveAndFlush(entity);
+        TransactionTemplate novaTransacao = new TransactionTemplate(transactionManager);
+        novaTransacao.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+        return novaTransacao.execute(status -> getRepository().saveAndFlush(entity));
     }
 
     @Transactional(readOnly = false)

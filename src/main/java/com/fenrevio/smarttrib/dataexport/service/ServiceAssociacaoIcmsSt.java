@@ -55,7 +55,6 @@ public class ServiceAssociacaoIcmsSt extends ServiceEntityAPI<AssociacaoIcmsST, 
 
     /**
      * Unlike the other association services, this one reads its rows through buildDadosAssociacao.
-     * It also calls updateItens only when the association is newly created.
      */
     public void buildAssociacoes() {
         List<DTOAssociacaoIcmsST> dados = getRepository().buildDadosAssociacao();
@@ -72,10 +71,11 @@ public class ServiceAssociacaoIcmsSt extends ServiceEntityAPI<AssociacaoIcmsST, 
                 ass.setModalidadeBCIcmsST(serviceModalidade.findOrCreate(dto.getCodigoModalidadeBCIcmsST()));
                 ass.setMotivoDesoneracaoIcmsST(serviceMotivoDesoneracaoIcms.findOrCreate(dto.getCodigoMotivoDesoneracaoIcmsST()));
                 ass = saveAndFlush(ass);
-                // Inside the creation branch, so an association that already exists for this key
-                // does not get its items updated here.
-                getRepository().updateItens(ass);
             }
+
+            // Runs for both existing and new associations, so items imported after the
+            // association was created are linked too.
+            getRepository().updateItens(ass);
 
             // Caches the association whether it was found or newly created, so repeated keys later
             // in the list skip the lookup.

@@ -29,8 +29,6 @@ public class ServiceExportaDadosClienteImpl {
 
     public DTOExportaStats exportClientes(File dir, String cnpjEmissor) throws IOException {
         DTOExportaStats sta = new DTOExportaStats();
-        // The dados_cadastrais folder is not created here. It must already exist under dir, or the
-        // FileWriter throws FileNotFoundException.
         File to = new File(
                 dir.getAbsolutePath()
                 + File.separator
@@ -38,6 +36,8 @@ public class ServiceExportaDadosClienteImpl {
                 + File.separator
                 + "exportacao_dados_clientes.csv"
         );
+        // Creates dados_cadastrais under dir when it does not exist yet.
+        to.getParentFile().mkdirs();
         List<DTOExportaPessoa> data = daoExportacaoDados.getClientes(cnpjEmissor);
         // Counts data rows only; the header record is not included.
         sta.setNumeroRegistros(data.size());

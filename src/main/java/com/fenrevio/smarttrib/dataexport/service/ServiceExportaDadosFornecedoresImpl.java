@@ -29,8 +29,6 @@ public class ServiceExportaDadosFornecedoresImpl {
 
     public DTOExportaStats exportFornecedores(File dir, String cnpjEmissor) throws IOException {
         DTOExportaStats sta = new DTOExportaStats();
-        // No mkdirs call here: dados_cadastrais must already exist under dir, otherwise the
-        // FileWriter throws FileNotFoundException.
         File to = new File(
                 dir.getAbsolutePath()
                 + File.separator
@@ -38,6 +36,8 @@ public class ServiceExportaDadosFornecedoresImpl {
                 + File.separator
                 + "exportacao_dados_fornecedores.csv"
         );
+        // Creates dados_cadastrais under dir when it does not exist yet.
+        to.getParentFile().mkdirs();
         List<DTOExportaPessoa> data = daoExportacaoDados.getFornecedores(cnpjEmissor);
         // The header is not counted. For example, 5 suppliers give numeroRegistros 5 and a
         // 6-record file.

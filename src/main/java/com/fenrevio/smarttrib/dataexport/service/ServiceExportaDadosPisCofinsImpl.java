@@ -64,8 +64,8 @@ public class ServiceExportaDadosPisCofinsImpl {
     }
 
     /**
-     * Reads the same rows as exportDadosPis through getDadosPis and writes them under COFINS
-     * headers; the two files differ only in name, header text and the descricao cleanup.
+     * Reads the COFINS rows through getDadosCofins and writes them in the same layout as
+     * exportDadosPis, under COFINS headers.
      */
     public DTOExportaStats exportDadosCofins(File dir, String cnpjEmissor) throws IOException {
         DTOExportaStats sta = new DTOExportaStats();
@@ -76,7 +76,7 @@ public class ServiceExportaDadosPisCofinsImpl {
                 + "exportacao_dados_cofins.csv"
         );
         to.getParentFile().mkdirs();
-        List<DTOExportaDadosPisCofins> data = daoExportacaoDados.getDadosPis(cnpjEmissor);
+        List<DTOExportaDadosPisCofins> data = daoExportacaoDados.getDadosCofins(cnpjEmissor);
         sta.setNumeroRegistros(data.size());
         try (FileWriter out = new FileWriter(to)) {
             CSVPrinter printer = new CSVPrinter(out, ToolCSV.getFormat());

@@ -29,15 +29,17 @@ public class ComponentNCM {
     ServiceNCM serviceNCM;
 
     /**
-     * Returns null for a null code or one not exactly 8 characters long; otherwise it finds or
-     * creates each level and links every level to the one above it.
+     * Returns null for a null code; a code not exactly 8 characters long is found or created
+     * without levels, so the product keeps its NCM; otherwise it finds or creates each level and
+     * links every level to the one above it. Synchronized so that two threads never link the same
+     * level row at once.
      */
-    public NCM getOrCreateNCM(String codigo, String descricao) {
+    public synchronized NCM getOrCreateNCM(String codigo, String descricao) {
         if (codigo == null) {
             return null;
         }
         if (codigo.length() != 8) {
-            return null;
+            return serviceNCM.findOrCreate(codigo);
         }
         // prefixos do codigo: capitulo (2), posicao (4), subposicao (6), item (7)
         String capitulo = codigo.substring(0, 2);

@@ -3,6 +3,7 @@ package com.fenrevio.smarttrib.core.service.impl;
 import com.fenrevio.smarttrib.core.dao.DaoBase;
 import com.fenrevio.smarttrib.core.dao.interfaces.DaoCidade;
 import com.fenrevio.smarttrib.core.model.Cidade;
+import com.fenrevio.smarttrib.core.model.UnidadeFederativa;
 import com.fenrevio.smarttrib.core.service.ServiceEntityAPI;
 
 import java.util.List;
@@ -41,14 +42,14 @@ public class ServiceCidade extends ServiceEntityAPI<Cidade, Long> {
 
     /**
      * Cached per IBGE code; a null code bypasses the cache and is passed to create, which stores a
-     * city with a null code.
+     * city with a null code. A city stored without its state gets the given one.
      */
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     @Cacheable(cacheNames = "cidade", condition = "#codIbge!=null", key = "#codIbge")
-    public Cidade findOrCreate(String codIbge) {
+    public Cidade findOrCreate(String codIbge, UnidadeFederativa uf) {
         Cidade cidade = findByCodIBGE(codIbge);
-        if (cidade == null) {
-            cidade = create(codIbge);
+        if (cidade == null || (cidade.getUnidadeFederativa() == null && uf != null)) {
+            cidade = create(codIbge, uf);
         }
         return cidade;
     }
@@ -57,11 +58,14 @@ public class ServiceCidade extends ServiceEntityAPI<Cidade, Long> {
      * The lookup is repeated under the lock so a racing thread reuses the row already saved
      * instead of inserting a second one.
      */
-    public synchronized Cidade create(String codIbge) {
+    public synchronized Cidade create(String codIbge, UnidadeFederativa uf) {
         Cidade cidade = findByCodIBGE(codIbge);
         if (cidade == null) {
             cidade = new Cidade();
             cidade.setCodigoIBGE(codIbge);
+        }
+        if (cidade.getUnidadeFederativa() == null) {
+            cidade.setUnidadeFederativa(uf);
             cidade = saveAndFlush(cidade);
         }
         return cidade;

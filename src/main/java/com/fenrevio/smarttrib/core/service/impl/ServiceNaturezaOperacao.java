@@ -31,7 +31,7 @@ public class ServiceNaturezaOperacao extends ServiceEntityAPI<NaturezaOperacao, 
      * may be that same instance after persistence.
      */
     @Transactional(propagation = Propagation.REQUIRES_NEW)
-    @Cacheable(cacheNames = "naturezaOperacao", condition = "#descricao!=null", key = "#descricao#emissor")
+    @Cacheable(cacheNames = "naturezaOperacao", condition = "#nat.chave!=null", key = "#nat.chave")
     public NaturezaOperacao findOrCreate(final NaturezaOperacao nat) {
         NaturezaOperacao saved = findByChave(nat.getChave());
         if (saved == null) {

@@ -25,12 +25,12 @@ public class ServiceObservacao extends ServiceEntityAPI<Observacao, Long> {
      * Cached by code and person together; a call with a null code skips the cache and always
      * queries the repository.
      */
-    @Cacheable(cacheNames = "observacao", condition = "#codigo!=null", key = "#codigo#pessoa")
+    @Cacheable(cacheNames = "observacao", condition = "#codigo!=null", key = "#codigo + '|' + #pessoa?.cnpj", unless = "#result == null")
     public Observacao findByCodigoAndPessoa(String codigo, Pessoa pessoa) {
         return getRepository().findByCodigoAndPessoa(codigo, pessoa);
     }
 
-    @Cacheable(cacheNames = "observacao", condition = "#codigo!=null", key = "#sigla")
+    @Cacheable(cacheNames = "observacao", condition = "#dto.codigo!=null", key = "#dto.codigo + '|' + #dto.pessoa?.cnpj")
     public Observacao findOrCreate(Observacao dto) {
         Observacao un = findByCodigoAndPessoa(dto.getCodigo(),dto.getPessoa());
         if (un == null) {

@@ -62,7 +62,6 @@ public class ServiceProdutoAux {
                 }
             } else {
                 conv.setProduto(produto);
-                produto.getConversoes().add(conv);
             }
         }
     }

@@ -21,7 +21,7 @@ public class ServiceUnidadeMedida extends ServiceEntityAPI<UnidadeMedida, Long> 
         return (DaoUnidadeMedida) super.getRepository();
     }
 
-    @Cacheable(cacheNames = "un", condition = "#chave!=null", key = "#chave")
+    @Cacheable(cacheNames = "un", condition = "#chave!=null", key = "#chave", unless = "#result == null")
     public UnidadeMedida findByChave(String chave) {
         return getRepository().findByChave(chave);
     }
@@ -29,7 +29,7 @@ public class ServiceUnidadeMedida extends ServiceEntityAPI<UnidadeMedida, Long> 
     /**
      * Looks up by the sigla used as the key, so the cache entry and the lookup share one value.
      */
-    @Cacheable(cacheNames = "un", condition = "#sigla!=null", key = "#sigla")
+    @Cacheable(cacheNames = "un", condition = "#unidade.sigla!=null", key = "#unidade.sigla")
     public UnidadeMedida findOrCreate(UnidadeMedida unidade) {
         UnidadeMedida un = findByChave(unidade.getSigla());
         if (un == null) {

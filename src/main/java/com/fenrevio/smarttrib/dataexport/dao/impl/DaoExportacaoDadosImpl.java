@@ -154,24 +154,25 @@ public class DaoExportacaoDadosImpl {
             } else {
                 prod = new DTOExportaProduto();
                 prod.setCean(cean);
+                prod.setDataUltEmissao(dataEmissao);
                 ret.add(prod);
             }
 
-            // Header fields are overwritten by each merged row, so the exported UFs, key,
-            // description and emission date are those of the last row read for that code. Row
-            // order follows the query ordering by product description, not by date.
-            prod.setDataUltEmissao(dataEmissao);
+            // Header fields are overwritten by each merged row, so the exported UFs, key and
+            // description are those of the last row read for that code. Row order follows the
+            // query ordering by product description, not by date.
             prod.setSiglaUFDestinatario(ufDestinatario);
             prod.setSiglaUFEmissor(ufEmissor);
-            prod.setDataUltEmissao(dataEmissao);
             prod.setChave(chave);
             prod.setCodProduto(codProduto);
             prod.setProduto(produto);
 
-            // The block runs when the stored emission date is on or before the current one. Both
-            // dates come from TDate.dataSemHora, so rows from the same day compare equal.
+            // The block runs when the stored emission date is on or before the current one, and
+            // then keeps the current date as the latest. Both dates come from TDate.dataSemHora,
+            // so rows from the same day compare equal.
             if (prod.getDataUltEmissao().before(dataEmissao)
                     || prod.getDataUltEmissao().equals(dataEmissao)) {
+                prod.setDataUltEmissao(dataEmissao);
                 prod.setCodCEST(cest);
                 prod.setCodNCM(ncm);
                 prod.setSiglaUn(siglaUn);

@@ -103,7 +103,7 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
         // Documents go last, after every entity they may refer to has had a chance to be created.
         for (DTODocumentoNFe aux : data.getDocumentos()) {
             try {
-                auxBuilderDocNFe.saveIt(emissor, aux, sourceData);
+                auxBuilderDocNFe.saveIt(aux.getEmissor() == data.getPessoaEmissor() ? emissor : auxBuilderPessoa.saveIt(aux.getEmissor(), sourceData), aux, sourceData);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

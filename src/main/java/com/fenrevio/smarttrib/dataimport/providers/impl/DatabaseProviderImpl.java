@@ -90,7 +90,11 @@ public class DatabaseProviderImpl implements DefaultProvider {
         return (threadDataRead.getAtualPage() < getDataCountToRead());
     }
 
-    private void registerStats(DTODocument xml) {
+    /**
+     * Synchronized so that one thread's stats update commits before the next one writes the same
+     * row; Firebird refuses concurrent updates of a row.
+     */
+    private synchronized void registerStats(DTODocument xml) {
         if (xml == null) {
             return;
         }

@@ -57,7 +57,7 @@ public class AuxXMLNFeReaderData {
     }
 
     /**
-     * pIPI and vIPI write the same field; whichever comes last wins, and aliqQtde records whether
+     * pIPI and vUnid (the per-unit value) write the same field, and aliqQtde records whether
      * it was a percentage (false) or a per-unit value (true).
      */
     void checkIpi(String keyElement, String data, DTODocumentoNFe.Item item) {
@@ -82,7 +82,7 @@ public class AuxXMLNFeReaderData {
                     ipi.setAliqQtde(false);
                 }
                 break;
-            case "vIPI":
+            case "vUnid":
                 if (ToolMethods.isStrWithData(data)) {
                     ipi.setAliquota(Double.valueOf(data));
                     ipi.setAliqQtde(true);
@@ -308,7 +308,8 @@ public class AuxXMLNFeReaderData {
                 break;
             case "mod":
                 data = ToolString.onlyNumbers(data);
-                if (ToolMethods.isStrWithData(data)) {
+                // ide/mod comes before ide/NFref, whose mod is the referenced document's model.
+                if (ToolMethods.isStrWithData(data) && doc.getModeloDoc() == null) {
                     doc.setModeloDoc(data);
                     doc.getNatOp().setCodModDocFiscal(data);
                 }

@@ -180,7 +180,6 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
 
         DTOPessoaEndereco end = new DTOPessoaEndereco();
         end.setNro(numero);
-        end.setUf(ie);
         end.setXBairro(bairro);
         end.setXLgr(logra);
         end.setComplemento(comp);
@@ -188,7 +187,7 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
 
         pes.setEndereco(end);
 
-        participantes.add(pes);
+        if (!participantes.contains(pes)) participantes.add(pes);
 
     }
 
@@ -294,8 +293,8 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
     }
 
     private void readCentrosCusto(TextLineReader line) {
-        String cod = line.getReg(1).asString();
-        String descricao = line.getReg(2).asString();
+        String cod = line.getReg(2).asString();
+        String descricao = line.getReg(3).asString();
 
         DTOCentroCusto dto = new DTOCentroCusto();
         dto.setCodigo(cod);
@@ -308,17 +307,17 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
      * and 0100 later fill in.
      */
     private void readEmpresa(TextLineReader line) {
-        String nome = line.getReg(1).asString();
-        String cnpj = line.getReg(2).asString();
-        String cpf = line.getReg(3).asString();
-        String uf = line.getReg(4).asString();
-        String ie = line.getReg(5).asString();
-        String codMun = line.getReg(6).asString();
-        String incMun = line.getReg(7).asString();
-        String suframa = line.getReg(8).asString();
+        String nome = line.getReg(5).asString();
+        String cnpj = line.getReg(6).asString();
+        String cpf = line.getReg(7).asString();
+        String uf = line.getReg(8).asString();
+        String ie = line.getReg(9).asString();
+        String codMun = line.getReg(10).asString();
+        String incMun = line.getReg(11).asString();
+        String suframa = line.getReg(12).asString();
 
-        String indPerfil = line.getReg(9).asString();
-        String indAtividade = line.getReg(10).asString();
+        String indPerfil = line.getReg(13).asString();
+        String indAtividade = line.getReg(14).asString();
 
         // When a participant with the same document was already read, the company reuses that
         // person. Its address is replaced below.
@@ -379,8 +378,8 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
 
     /**
      * Handles the 0100 accountant record. The person found or created here becomes the company's
-     * contador and is added to participantes. The address fields on this line are written into the
-     * company person's address, not the accountant's.
+     * contador and is added to participantes when new. The address fields on this line are the
+     * accountant's own address.
      */
     private void readEmpresaCont(TextLineReader line) {
         String nome = line.getReg(1).asString();
@@ -406,9 +405,10 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
         pes.setXNome(nome);
 
         currentEmpresa.setContador(pes);
-        participantes.add(pes);
+        if (!participantes.contains(pes)) participantes.add(pes);
 
-        DTOPessoaEndereco end = currentEmpresa.getPessoa().getEndereco();
+        DTOPessoaEndereco end = new DTOPessoaEndereco();
+        pes.setEndereco(end);
         end.setCep(cep);
         end.setFone(fone);
         end.setNro(num);
@@ -460,8 +460,9 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
 
     /**
      * Handles a C100 document. Field 21 is not read. Only the key, participant, emission date,
-     * model and the company as emitter are stored, although the other fields are still parsed. A
-     * value that fails to parse there throws ExceptionParseObject.
+     * model and the company as emitter (IND_EMIT 0) or recipient (IND_EMIT 1, issued by the
+     * participant) are stored, although the other fields are still parsed. A value that fails to
+     * parse there throws ExceptionParseObject.
      */
     private void readDocumentoNFe(TextLineReader line) throws ExceptionParseObject {
         Short indOperacao = line.getReg(1).asShort();
@@ -495,9 +496,9 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
 
         DTODocumentoNFe d = new DTODocumentoNFe();
         d.setChaveNFe(chaveDoc);
-        d.setDestinatario(findParticipante(codParticipante));
+        d.setDestinatario(indEmitente != null && indEmitente == 1 ? currentEmpresa.getPessoa() : findParticipante(codParticipante));
         d.setDhEmi(dataEmissaoDoc);
-        d.setEmissor(currentEmpresa.getPessoa());
+        d.setEmissor(indEmitente != null && indEmitente == 1 ? findParticipante(codParticipante) : currentEmpresa.getPessoa());
         d.setModeloDoc(codModDoc);
         // The version is always set to 4.0, whatever the file contains.
         d.setVersao(4.0);

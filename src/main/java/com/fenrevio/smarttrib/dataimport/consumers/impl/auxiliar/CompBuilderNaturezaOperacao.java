@@ -28,9 +28,9 @@ public class CompBuilderNaturezaOperacao {
         NaturezaOperacao n = new NaturezaOperacao();
         n.setDescricao(dto.getDescricao());
         n.setEmissor(emissor);
-        n.setModeloDocumento(serviceModeloDocumento.findOrCreate(dto.getCodModDocFiscal()));
+        n.setModeloDocumento(dto.getCodModDocFiscal() == null ? null : serviceModeloDocumento.findOrCreate(dto.getCodModDocFiscal()));
         n.setEntSai(dto.getEntradaSaida());
-        n.setChave(UtilKeys.getKey(n, emissor));
+        n.setChave(UtilKeys.getKey(dto, null));
         return n;
     }
     

@@ -8,6 +8,7 @@ import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoaEndereco;
 import com.fenrevio.smarttrib.core.model.Pessoa;
 import com.fenrevio.smarttrib.core.model.PessoaEndereco;
 import com.fenrevio.smarttrib.core.model.SourceDataStats;
+import com.fenrevio.smarttrib.core.model.UnidadeFederativa;
 import com.fenrevio.smarttrib.core.service.impl.ServiceCidade;
 import com.fenrevio.smarttrib.core.service.impl.ServicePessoaAux;
 import com.fenrevio.smarttrib.core.service.impl.ServiceUnidadeFederativa;
@@ -59,15 +60,15 @@ public class CompBuilderPessoa {
         PessoaEndereco e = new PessoaEndereco();
         e.setBairro(end.getXBairro());
         e.setCep(end.getCep());
-        e.setCidade(serviceCidade.findOrCreate(end.getCMun()));
+        UnidadeFederativa uf = ToolMethods.isStrWithData(end.getUf()) ? serviceUnidadeFederativa.findOrCreate(end.getUf()) : null;
+        e.setCidade(serviceCidade.findOrCreate(end.getCMun(), uf));
         e.setNumero(end.getNro());
         e.setLogradouro(end.getXLgr());
-        // The state comes from the resolved city when there is one; the raw UF is used only when
-        // the city lookup yields null and a UF is present, otherwise no state is set.
-        if (e.getCidade() == null && ToolMethods.isStrWithData(end.getUf())) {
-            e.setUnidadeFederativa(serviceUnidadeFederativa.findOrCreate(end.getUf()));
-        } else if (e.getCidade() != null) {
+        // The state comes from the resolved city when it has one, otherwise from the raw UF.
+        if (e.getCidade() != null && e.getCidade().getUnidadeFederativa() != null) {
             e.setUnidadeFederativa(e.getCidade().getUnidadeFederativa());
+        } else {
+            e.setUnidadeFederativa(uf);
         }
         return e;
     }

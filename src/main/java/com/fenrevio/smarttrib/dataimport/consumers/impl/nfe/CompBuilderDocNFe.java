@@ -160,7 +160,7 @@ public class CompBuilderDocNFe {
         // The emitter must be set before this call, because getItens reads doc.getEmissor() to
         // build each product key.
         d.setItens(getItens(doc.getItens(), d));
-        d.setNaturezaOperacao(serviceNaturezaOperacao.findByChave(UtilKeys.getKey(doc.getNatOp(), doc.getEmissor())));
+        d.setNaturezaOperacao(doc.getNatOp() == null ? null : serviceNaturezaOperacao.findByChave(UtilKeys.getKey(doc.getNatOp(), doc.getEmissor())));
 
         // The emitter and its address must be non-null. ufEmissor is set first so the fallback
         // below can copy it.
