@@ -28,7 +28,7 @@ done
 if [ $added = 1 ] || ! (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null; then
   pkill -x fbguard 2>/dev/null || true
   pkill -x firebird 2>/dev/null || true
-  sleep 2
+  while pgrep -x firebird >/dev/null || pgrep -x fbguard >/dev/null; do sleep 1; done
   sed -i "s/^#\?\s*RemoteServicePort\s*=.*/RemoteServicePort = $PORT/" $CONF/firebird.conf
   # Embedded access to the security database while no server holds it.
   echo "create or alter user SYSDBA password '$PASSWORD' using plugin Srp; commit;" |

@@ -1,0 +1,85 @@
+package com.fenrevio.smarttrib.dataimport.sources;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fenrevio.smarttrib.SmartTribTestBase;
+import com.fenrevio.smarttrib.core.constants.ConstantsProviderType;
+import com.fenrevio.smarttrib.core.listeners.LogListenerConsole;
+import com.fenrevio.smarttrib.core.model.DocumentoNFe;
+import com.fenrevio.smarttrib.core.model.DocumentoNFeItem;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * The importar-xml job: AuxLocalFilesSource registers the folder, SourcesData reads every NF-e
+ * and event under it; a file that is not an NF-e is skipped.
+ */
+class ImportacaoXmlTest extends SmartTribTestBase {
+
+    private static final String CHAVE_SP = "35230161198164000160550010000070021000070020";
+    private static final String CHAVE_MG = "31230107526557000100550010000070011000070010";
+    private static final String DOCS = "select count(d) from DocumentoNFe d where d.emissor.cnpj in ('61198164000160', '07526557000100')";
+    private static final String STATS = "select s.numeroDocumentos from SourceDataStats s where s.chave like '%/nfe'";
+
+    @Autowired
+    EntityManager em;
+
+    @Autowired
+    TransactionTemplate transacao;
+
+    private void importa() throws Exception {
+        File pasta = new File(getClass().getResource("/nfe").toURI());
+        List<com.fenrevio.smarttrib.core.model.SourceData> sources = new AuxLocalFilesSource()
+                .load(new LinkedList<>(), pasta, ConstantsProviderType.ARQUIVOS_NFE_XML, "xml");
+        new SourcesData().process(sources, new LogListenerConsole());
+    }
+
+    private Long conta(String jpql) {
+        return em.createQuery(jpql, Long.class).getSingleResult();
+    }
+
+    @Test
+    void importaDocumentosEventosEPessoasSemDuplicarNaSegundaExecucao() throws Exception {
+        importa();
+        transacao.executeWithoutResult(s -> verificaPrimeiraImportacao());
+
+        importa();
+        assertThat(conta(DOCS)).isEqualTo(3);
+        assertThat(conta("select count(p) from Pessoa p where p.cnpj = '61198164000160'")).isEqualTo(1);
+        assertThat(em.createQuery(STATS, Integer.class).getResultList()).containsExactly(5);
+        assertThat(conta("select count(d) from DocumentoNFe d where d.chaveNFe = '" + CHAVE_MG + "'")).isEqualTo(1);
+    }
+
+    private void verificaPrimeiraImportacao() {
+        DocumentoNFe doc = em.createQuery("from DocumentoNFe d where d.chaveNFe = :c", DocumentoNFe.class)
+                .setParameter("c", CHAVE_SP).getSingleResult();
+        assertThat(doc.getItens()).hasSize(2);
+        assertThat(doc.getModeloDocumento().getCodigo()).isEqualTo("55");
+        assertThat(doc.getEmissor().getCnpj()).isEqualTo("61198164000160");
+        assertThat(doc.getUfEmissor().getSigla()).isEqualTo("SP");
+        assertThat(doc.getDestinatario().getEndereco().getCidade().getUnidadeFederativa().getCodigoIBGE()).isEqualTo("33");
+        assertThat(doc.getDestinatario().getEndereco().getLogradouro()).isEqualTo("AVENIDA DOIS");
+
+        DocumentoNFeItem icms10 = doc.getItens().stream().filter(i -> "10".equals(i.getIcms().getIncidenciaIcms().getCodigo())).findFirst().get();
+        assertThat(icms10.getIcms().getAliqIcms()).isEqualTo(18.0);
+        assertThat(icms10.getIcmsST().getModalidadeBCIcmsST().getCodigo()).isEqualTo("4");
+        assertThat(icms10.getIpi().getAliquotaIPIQuantidade()).isEqualTo(0.5);
+        assertThat(icms10.getPis().getIncidenciaPisCofins().getCodigo()).isEqualTo("01");
+        assertThat(icms10.getCofins().getIncidenciaPisCofins().getCodigo()).isEqualTo("01");
+        assertThat(icms10.getNcm().getCodigo()).isEqualTo("84713012");
+        assertThat(icms10.getNcm().getNcmItem().getCodigo()).isEqualTo("8471301");
+
+        assertThat(conta("select count(e) from EventoNFe e where e.chaveNFe = '31230107526557000100550010000070031000070030'"
+                + " and e.tipoEventoNFe.codigo = '110111'")).isEqualTo(1);
+        assertThat(conta(DOCS)).isEqualTo(3);
+        assertThat(em.createQuery(STATS, Integer.class).getResultList()).containsExactly(5);
+    }
+}
