@@ -3,14 +3,23 @@ package com.fenrevio.smarttrib.dataimport.sources;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fenrevio.smarttrib.SmartTribTestBase;
+import com.fenrevio.smarttrib.core.SpringContext;
 import com.fenrevio.smarttrib.core.constants.ConstantsProviderType;
+import com.fenrevio.smarttrib.core.dto.importacao.DTODataRead;
+import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoa;
 import com.fenrevio.smarttrib.core.listeners.LogListenerConsole;
+import com.fenrevio.smarttrib.core.model.CFOP;
 import com.fenrevio.smarttrib.core.model.DocumentoNFe;
 import com.fenrevio.smarttrib.core.model.DocumentoNFeItem;
+import com.fenrevio.smarttrib.core.service.impl.ServiceCfop;
+import com.fenrevio.smarttrib.dataimport.consumers.impl.DefaultConsumerImpl;
 
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.persistence.EntityManager;
 
@@ -56,6 +65,29 @@ class ImportacaoXmlTest extends SmartTribTestBase {
         assertThat(conta("select count(p) from Pessoa p where p.cnpj = '61198164000160'")).isEqualTo(1);
         assertThat(em.createQuery(STATS, Integer.class).getResultList()).containsExactly(5);
         assertThat(conta("select count(d) from DocumentoNFe d where d.chaveNFe = '" + CHAVE_MG + "'")).isEqualTo(1);
+    }
+
+    @Test
+    void lookupCriadoPorDezThreadsAoMesmoTempoFicaUnico() throws Exception {
+        ServiceCfop service = SpringContext.getBean(ServiceCfop.class);
+        ExecutorService threads = Executors.newFixedThreadPool(10);
+        List<Future<CFOP>> criados = new LinkedList<>();
+        for (int i = 0; i < 100; i++) {
+            String codigo = "77" + (i % 10) + "7";
+            criados.add(threads.submit(() -> service.findOrCreate(codigo)));
+        }
+        for (Future<CFOP> f : criados) {
+            assertThat(f.get().getCodigo()).startsWith("77");
+        }
+        threads.shutdown();
+        assertThat(conta("select count(c) from CFOP c where c.codigo like '77_7'")).isEqualTo(10);
+    }
+
+    @Test
+    void emissorSemCnpjNaoInterrompeOConsumo() {
+        DTODataRead data = new DTODataRead();
+        data.setPessoaEmissor(new DTOPessoa());
+        assertThat(new DefaultConsumerImpl().consume(data, null)).isTrue();
     }
 
     private void verificaPrimeiraImportacao() {

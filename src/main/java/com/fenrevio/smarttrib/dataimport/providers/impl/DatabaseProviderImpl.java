@@ -101,9 +101,11 @@ public class DatabaseProviderImpl implements DefaultProvider {
         if (getDataCountToRead() == null) {
             return;
         }
-        // Logs every hundredth counter, and on every document once the reader has passed the
-        // total, so the final count is always reported.
-        if (xml.getCounter() % 100 != 0 && (threadDataRead.getAtualPage() < getDataCountToRead())) {
+        // Logs every hundredth counter, the last one, and every document once the reader has
+        // passed the total (the last page may be handed out before the reader moves on), so the
+        // final count is always reported.
+        if (xml.getCounter() % 100 != 0 && (threadDataRead.getAtualPage() < getDataCountToRead())
+                && xml.getCounter() < getDataCountToRead()) {
             return;
         }
         listener.onLog(xml.getCounter() + " de " + getDataCountToRead() + "("
@@ -111,9 +113,9 @@ public class DatabaseProviderImpl implements DefaultProvider {
                 Double.valueOf(threadDataRead.getAtualPage()),
                 Double.valueOf(getDataCountToRead()))
                 + "%)");
-        // Stats report the counter of the document handed to the consumer.
+        // Stats report the highest counter handed to the consumer (threads may get here out of order).
         serviceSourceStats.updateDocsProcessados(sourceDataStats, xml.getCounter());
-        sourceDataStats.setNumeroDocProcessados(xml.getCounter());
+        sourceDataStats.setNumeroDocProcessados(Math.max(xml.getCounter(), sourceDataStats.getNumeroDocProcessados()));
     }
 
     @Override

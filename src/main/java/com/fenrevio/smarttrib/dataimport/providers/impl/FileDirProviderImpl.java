@@ -92,8 +92,9 @@ public class FileDirProviderImpl implements DefaultProvider {
         listener.onLog(xml.getCounter() + " de " + getDataCountToRead() + "("
                 + ToolNumber.calcPercentual(Double.valueOf(xml.getCounter()),
                 Double.valueOf(getDataCountToRead())) + "%)");
+        // The highest counter handed out is kept, as threads may get here out of order.
         serviceSourceStats.updateDocsProcessados(sourceDataStats, xml.getCounter());
-        sourceDataStats.setNumeroDocProcessados(xml.getCounter());
+        sourceDataStats.setNumeroDocProcessados(Math.max(xml.getCounter(), sourceDataStats.getNumeroDocProcessados()));
 
     }
 
