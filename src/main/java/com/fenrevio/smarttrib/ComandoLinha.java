@@ -145,10 +145,10 @@ public class ComandoLinha {
     }
 
     private void exportar(File pasta, String cnpj) throws Exception {
-        SpringContext.getBean(ServiceExportaDadosNatOperacaoImpl.class).exportNatOperacao(pasta, cnpj);
-        SpringContext.getBean(ServiceExportaDadosProdutosImpl.class).exportProdutos(pasta, cnpj);
         SpringContext.getBean(ServiceExportaDadosClienteImpl.class).exportClientes(pasta, cnpj);
         SpringContext.getBean(ServiceExportaDadosFornecedoresImpl.class).exportFornecedores(pasta, cnpj);
+        SpringContext.getBean(ServiceExportaDadosNatOperacaoImpl.class).exportNatOperacao(pasta, cnpj);
+        SpringContext.getBean(ServiceExportaDadosProdutosImpl.class).exportProdutos(pasta, cnpj);
         SpringContext.getBean(ServiceExportaDadosIcmsImpl.class).exportDadosICMS(pasta, cnpj);
         SpringContext.getBean(ServiceExportaDadosIPIImpl.class).exportDadosIPI(pasta, cnpj);
         SpringContext.getBean(ServiceExportaDadosPisCofinsImpl.class).exportDadosPis(pasta, cnpj);

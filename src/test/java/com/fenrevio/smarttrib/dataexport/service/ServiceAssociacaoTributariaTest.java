@@ -2,22 +2,18 @@ package com.fenrevio.smarttrib.dataexport.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.fenrevio.smarttrib.ComandoLinha;
 import com.fenrevio.smarttrib.SmartTribTestBase;
 import com.fenrevio.smarttrib.core.SpringContext;
-import com.fenrevio.smarttrib.core.constants.ConstantsProviderType;
 import com.fenrevio.smarttrib.core.dto.processamento.DTOAssociacaoIcms;
 import com.fenrevio.smarttrib.core.dto.processamento.DTOAssociacaoTributaria;
-import com.fenrevio.smarttrib.core.listeners.LogListenerConsole;
 import com.fenrevio.smarttrib.core.model.AssociacaoTributaria;
 import com.fenrevio.smarttrib.core.model.DocumentoNFeItem;
 import com.fenrevio.smarttrib.core.util.UtilKeys;
-import com.fenrevio.smarttrib.dataimport.sources.AuxLocalFilesSource;
-import com.fenrevio.smarttrib.dataimport.sources.SourcesData;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -52,17 +48,11 @@ class ServiceAssociacaoTributariaTest extends SmartTribTestBase {
 
     private void importar(String lote) throws Exception {
         File pasta = new File(getClass().getResource("/associacoes/" + lote).toURI());
-        new SourcesData().process(new AuxLocalFilesSource().load(new LinkedList<>(), pasta, ConstantsProviderType.ARQUIVOS_NFE_XML, "xml"),
-                new LogListenerConsole());
+        assertThat(new ComandoLinha().executa(new String[]{"importar-xml", pasta.getAbsolutePath()})).isZero();
     }
 
     private void construir() {
-        SpringContext.getBean(ServiceAssociacaoPis.class).buildAssociacoes();
-        SpringContext.getBean(ServiceAssociacaoCofins.class).buildAssociacoes();
-        SpringContext.getBean(ServiceAssociacaoIcms.class).buildAssociacoes();
-        SpringContext.getBean(ServiceAssociacaoIcmsSt.class).buildAssociacoes();
-        SpringContext.getBean(ServiceAssociacaoIpi.class).buildAssociacoesIpi();
-        SpringContext.getBean(ServiceAssociacaoTributaria.class).buildAssociacoes();
+        assertThat(new ComandoLinha().executa(new String[]{"associacoes"})).isZero();
     }
 
     /**

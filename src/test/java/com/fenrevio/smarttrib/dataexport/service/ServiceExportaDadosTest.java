@@ -2,21 +2,16 @@ package com.fenrevio.smarttrib.dataexport.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.fenrevio.smarttrib.ComandoLinha;
 import com.fenrevio.smarttrib.SmartTribTestBase;
-import com.fenrevio.smarttrib.core.constants.ConstantsProviderType;
-import com.fenrevio.smarttrib.core.listeners.LogListenerConsole;
-import com.fenrevio.smarttrib.dataimport.sources.AuxLocalFilesSource;
-import com.fenrevio.smarttrib.dataimport.sources.SourcesData;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Imports the NF-e under src/test/resources/exportacao (emitter 31415926000171 sells one product to
@@ -28,46 +23,17 @@ class ServiceExportaDadosTest extends SmartTribTestBase {
 
     private static final String CNPJ = "31415926000171";
 
-    @Autowired ServiceAssociacaoPis associacaoPis;
-    @Autowired ServiceAssociacaoCofins associacaoCofins;
-    @Autowired ServiceAssociacaoIcms associacaoIcms;
-    @Autowired ServiceAssociacaoIcmsSt associacaoIcmsSt;
-    @Autowired ServiceAssociacaoIpi associacaoIpi;
-    @Autowired ServiceAssociacaoTributaria associacaoTributaria;
-    @Autowired ServiceExportaDadosClienteImpl clientes;
-    @Autowired ServiceExportaDadosFornecedoresImpl fornecedores;
-    @Autowired ServiceExportaDadosNatOperacaoImpl natOperacao;
-    @Autowired ServiceExportaDadosProdutosImpl produtos;
-    @Autowired ServiceExportaDadosIcmsImpl icms;
-    @Autowired ServiceExportaDadosIPIImpl ipi;
-    @Autowired ServiceExportaDadosPisCofinsImpl pisCofins;
-    @Autowired ServiceExportaDadosAssociacoesTributariasImpl associacoes;
-
     @TempDir
     Path dir;
 
     @Test
     void exportaSoOsDadosDoEmissor() throws Exception {
         File xml = new File(getClass().getResource("/exportacao").toURI());
-        new SourcesData().process(new AuxLocalFilesSource().load(new LinkedList<>(), xml, ConstantsProviderType.ARQUIVOS_NFE_XML, "xml"), new LogListenerConsole());
-        associacaoPis.buildAssociacoes();
-        associacaoCofins.buildAssociacoes();
-        associacaoIcms.buildAssociacoes();
-        associacaoIcmsSt.buildAssociacoes();
-        associacaoIpi.buildAssociacoesIpi();
-        associacaoTributaria.buildAssociacoes();
-
-        File pasta = dir.toFile();
-        // customers first: dados_cadastrais does not exist yet
-        clientes.exportClientes(pasta, CNPJ);
-        fornecedores.exportFornecedores(pasta, CNPJ);
-        natOperacao.exportNatOperacao(pasta, CNPJ);
-        produtos.exportProdutos(pasta, CNPJ);
-        icms.exportDadosICMS(pasta, CNPJ);
-        ipi.exportDadosIPI(pasta, CNPJ);
-        pisCofins.exportDadosPis(pasta, CNPJ);
-        pisCofins.exportDadosCofins(pasta, CNPJ);
-        associacoes.exportDadosAssociacoesTributarias(pasta, CNPJ);
+        ComandoLinha comando = new ComandoLinha();
+        assertThat(comando.executa(new String[]{"importar-xml", xml.getAbsolutePath()})).isZero();
+        assertThat(comando.executa(new String[]{"associacoes"})).isZero();
+        // the command writes customers first, when dados_cadastrais does not exist yet
+        assertThat(comando.executa(new String[]{"exportar", dir.toString(), CNPJ})).isZero();
 
         assertThat(linhas("dados_cadastrais/exportacao_dados_clientes.csv", "NOME;")).containsExactly(
                 "EXPORTA CLIENTE SP LTDA;;16180339000157;320000000002;;;AVENIDA CLIENTE;20;JARDIM;13000000;3509502;35;1058;");

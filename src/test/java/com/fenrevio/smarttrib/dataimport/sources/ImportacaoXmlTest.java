@@ -2,12 +2,11 @@ package com.fenrevio.smarttrib.dataimport.sources;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.fenrevio.smarttrib.ComandoLinha;
 import com.fenrevio.smarttrib.SmartTribTestBase;
 import com.fenrevio.smarttrib.core.SpringContext;
-import com.fenrevio.smarttrib.core.constants.ConstantsProviderType;
 import com.fenrevio.smarttrib.core.dto.importacao.DTODataRead;
 import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoa;
-import com.fenrevio.smarttrib.core.listeners.LogListenerConsole;
 import com.fenrevio.smarttrib.core.model.CFOP;
 import com.fenrevio.smarttrib.core.model.DocumentoNFe;
 import com.fenrevio.smarttrib.core.model.DocumentoNFeItem;
@@ -46,9 +45,7 @@ class ImportacaoXmlTest extends SmartTribTestBase {
 
     private void importa() throws Exception {
         File pasta = new File(getClass().getResource("/nfe").toURI());
-        List<com.fenrevio.smarttrib.core.model.SourceData> sources = new AuxLocalFilesSource()
-                .load(new LinkedList<>(), pasta, ConstantsProviderType.ARQUIVOS_NFE_XML, "xml");
-        new SourcesData().process(sources, new LogListenerConsole());
+        assertThat(new ComandoLinha().executa(new String[]{"importar-xml", pasta.getAbsolutePath()})).isZero();
     }
 
     private Long conta(String jpql) {
