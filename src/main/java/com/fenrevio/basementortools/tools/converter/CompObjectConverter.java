@@ -16,8 +16,8 @@ public class CompObjectConverter {
             return null;
         }
         // The mask is passed as given, so a Date class gets a formatter that parses "dd/MM/yyyy
-        // hh:mm"; non-date classes ignore it.
-        OpFinder op = CompRestrictionsFactory.getRestrictions(classe, "dd/MM/yyyy hh:mm");
+        // HH:mm"; non-date classes ignore it.
+        OpFinder op = CompRestrictionsFactory.getRestrictions(classe, "dd/MM/yyyy HH:mm");
         Object result = null;
         // A null value yields null without calling the converter, so a null class and a null value
         // both return null.

@@ -48,11 +48,11 @@ public class ToolException{
 	}
 
 	public static Boolean findException(final Throwable ex, final Throwable findIt){
-		Exception aux;
+		Throwable aux;
 
 		// The extra wrapper makes the first tested cause the given throwable itself; each level
 		// compares its cause's exact class, so subclasses do not match.
-		for (aux = new Exception(ex); aux != null; aux = (Exception) aux.getCause()) {
+		for (aux = new Exception(ex); aux != null; aux = aux.getCause()) {
 			if (aux.getMessage() != null && aux.getCause() != null){
 				if (aux.getCause().getClass().equals(findIt.getClass())) {
                     return true;

@@ -121,15 +121,11 @@ public class ToolFormatter {
         return arrredondarNumero(new Double(aFloat.toString()), decimalSize, RoundingMode.FLOOR.ordinal()).floatValue();
     }
 
-    /**
-     * decimalSize is not used: the value always goes to 2 decimals with Math.round, half-up.
-     * Example: 1.005 can give 1.0 because of its binary value.
-     */
     public static Double truncarValor(Double aFloat, int decimalSize) {
         if (aFloat == null) {
             return 0.0;
         }
-        return ((Double) (((double) Math.round(aFloat * 100)) / 100));
+        return arrredondarNumero(aFloat, decimalSize, RoundingMode.FLOOR.ordinal());
     }
 
     /**

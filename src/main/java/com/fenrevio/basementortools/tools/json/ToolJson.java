@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.cfg.ConfigFeature;
 import com.fasterxml.jackson.databind.exc.UnrecognizedPropertyException;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorlogger.TLogger;
@@ -89,11 +90,11 @@ public class ToolJson {
 
     @SuppressWarnings("unchecked")
     public static String toJsonList(Object data, final Class type) throws ExceptionIO {
-        // Wraps a raw Class as a TypeReference so the same writer path handles it.
-        return toJson(data, new TypeReference() {
+        // Wraps a List of the given Class as a TypeReference so the same writer path handles it.
+        return toJson(data, new TypeReference<List<?>>() {
             @Override
             public Type getType() {
-                return type;
+                return TypeFactory.defaultInstance().constructCollectionType(List.class, type);
             }
         }, new HashMap());
     }

@@ -135,8 +135,8 @@ public class ToolMap {
     }
 
     /**
-     * Flattens nested lists of maps: each child inherits the parent's entries it lacks, and only
-     * leaf maps reach ret.
+     * Flattens nested lists of maps: each child inherits the parent's entries it lacks, except the
+     * lists being flattened, and only leaf maps reach ret.
      */
     private static void resumeMaps(Map parent, List<Map> input, List<Map> ret) {
         for (Map mapInp : input) {
@@ -151,7 +151,9 @@ public class ToolMap {
                 // Combines every list found in the map into one list, which is then flattened
                 // recursively.
                 List<Map> resumedOneMap = resumeOneMap(data);
-                resumeMaps(mapInp, resumedOneMap, ret);
+                Map valores = new HashMap(mapInp);
+                valores.values().removeAll(data);
+                resumeMaps(valores, resumedOneMap, ret);
             } else {
                 ret.add(mapInp);
             }

@@ -164,7 +164,7 @@ public class ToolNumber {
     /**
      * After rounding, the fractional part is raised so its last casasDec digits become a multiple
      * of fracao. Example: 1.23 with 2 places and fracao 5 gives rest 23 % 5 = 3, adds 2/100, and
-     * returns 1.25. An exact multiple is still raised by a full fracao, so 1.25 becomes 1.30.
+     * returns 1.25. An exact multiple is kept, so 1.25 stays 1.25.
      */
     public static Double arredondarNumero(Double numero, Integer casasDec, Integer fracao) {
         if (numero == null) {
@@ -181,9 +181,9 @@ public class ToolNumber {
         // The fraction is rounded again to drop the binary error left by the subtraction before
         // scaling.
         Double dec = ToolFormatter.arrredondarNumero(numero - cast, casasDec);
-        Double resto = dec * Math.pow(10, casasDec);
+        Double resto = (double) Math.round(dec * Math.pow(10, casasDec));
         resto = resto % fracao;
-        Double dif = fracao - resto;
+        Double dif = (fracao - resto) % fracao;
         dif = dif / Math.pow(10, casasDec);
         return cast + (dec + dif);
     }

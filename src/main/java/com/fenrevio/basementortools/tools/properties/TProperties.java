@@ -92,9 +92,9 @@ public class TProperties {
     }
 
     /**
-     * Lookup order: the named section, unless it is the default name; then "?"; then a new "?"
-     * section, which is saved only when the ini is empty; then the first section present. A
-     * missing file is created on disk first. Never creates a section with the requested name.
+     * Lookup order: the named section (created when missing, unless it is "?"), unless it is the
+     * default name; then "?"; then a new "?" section, which is saved only when the ini is empty;
+     * then the first section present. A missing file is created on disk first.
      */
     protected Profile.Section getOrCreateSection(String section) throws IOException, ExceptionIO {
 
@@ -105,6 +105,9 @@ public class TProperties {
         Profile.Section sec = null;
         if (!TMethods.isEquals(section, DEFAULT_PROPERTIES_SECTION)) {
             sec = getSection(section);
+            if ((sec == null) && !TMethods.isEquals(section, NO_SECTION_NAME)) {
+                sec = addSection(section);
+            }
         }
         if (sec == null) {
             sec = getSection(NO_SECTION_NAME);

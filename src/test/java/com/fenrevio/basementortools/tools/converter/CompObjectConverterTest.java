@@ -25,6 +25,8 @@ class CompObjectConverterTest {
         assertThat(CompObjectConverter.convertStringToObject("java.lang.String", "abc")).isEqualTo("abc");
         assertThat(CompObjectConverter.convertStringToObject("java.util.Date", "05/03/2024 10:30"))
                 .isEqualTo(new GregorianCalendar(2024, 2, 5, 10, 30).getTime());
+        assertThat(CompObjectConverter.convertStringToObject("java.util.Date", "25/12/2023 12:30"))
+                .isEqualTo(new GregorianCalendar(2023, 11, 25, 12, 30).getTime());
         assertThat(CompObjectConverter.convertStringToObject("java.lang.Integer", " ")).isNull();
 
         assertThat(CompObjectConverter.convertStrNativeValue("java.util.Date", "86400000")).isEqualTo(new Date(86400000L));

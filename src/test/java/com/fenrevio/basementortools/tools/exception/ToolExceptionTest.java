@@ -19,6 +19,7 @@ class ToolExceptionTest {
         assertThat(ToolException.findException(ex, IOException.class)).isTrue();
         assertThat(ToolException.findException(ex, new UncheckedIOException("x", new IOException()))).isTrue();
         assertThat(ToolException.findException(ex, IllegalStateException.class)).isFalse();
+        assertThat(ToolException.findException(new RuntimeException("x", new NoClassDefFoundError("y")), new IOException())).isFalse();
         assertThat(ToolException.getException(ex, Exception.class)).isSameAs(ex);
         assertThat(ToolException.getException(ex, IOException.class)).isSameAs(raiz);
 

@@ -39,6 +39,7 @@ class ToolFormatterTest {
         assertThat(ToolFormatter.arrredondarNumero(2.661, 1, RoundingMode.UP.ordinal())).isEqualTo(2.7);
         assertThat(ToolFormatter.arrredondarNumeroBigDecimal(1.005, 2, RoundingMode.UNNECESSARY.ordinal())).isEqualTo(new BigDecimal("1.01"));
         assertThat(ToolFormatter.truncarValor(-1.239f, 2)).isEqualTo(-1.24f);
+        assertThat(ToolFormatter.truncarValor(1.23456d, 3)).isEqualTo(1.234);
         assertThat(ToolFormatter.arrredondarNumero(Double.NaN, 2)).isEqualTo(0.0);
 
         assertThat(ToolFormatter.completaZerosEsquerda("42", 5)).isEqualTo("00042");

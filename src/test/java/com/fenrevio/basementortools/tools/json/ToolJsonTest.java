@@ -37,6 +37,8 @@ class ToolJsonTest {
         ToolJson.toJson(List.of(n, n), f);
         List<Nota> lista = ToolJson.readJsonList(f, Nota.class);
         assertThat(lista).hasSize(2).allMatch(x -> x.emissao.getDayOfMonth() == 5);
+        assertThat(ToolJson.readJsonList(ToolJson.toJsonList(List.of(n), Nota.class), Nota.class)).singleElement()
+                .satisfies(x -> assertThat(x.emitente).isEqualTo("Padaria São João"));
 
         Map<String, Object> map = ToolJson.readJsonAsMap("{\"a\":1,\"b\":[\"x\"]}");
         assertThat(map).containsEntry("a", 1).containsEntry("b", List.of("x"));

@@ -37,7 +37,7 @@ class ToolMapTest {
         assertThat(unidos).containsExactly(m("id", 1, "a", "x"), m("id", 2, "a", "y", "b", "z"), m("id", 3, "b", "w"));
 
         List<Map> planos = ToolMap.resumeMaps(List.of(m("nota", 1, "itens", List.of(m("item", "A"), m("item", "B")))));
-        assertThat(planos).extracting(x -> x.get("nota") + "/" + x.get("item")).containsExactly("1/A", "1/B");
+        assertThat(planos).containsExactly(m("nota", 1, "item", "A"), m("nota", 1, "item", "B"));
 
         assertThat(ToolMap.toMap(new Item())).isEqualTo(m("codigo", "A1", "qtd", 3, "filhos", List.of()));
 

@@ -33,5 +33,10 @@ class TPropertiesTest {
         assertThat(lido.getProp("banco", "usuario")).isEqualTo("SYSDBA");
         assertThat(lido.getProp("ftp", "host")).isEqualTo("127.0.0.1");
         assertThat(lido.getPropertiesFileData().getSections()).extracting(VOSection::getName).containsExactlyInAnyOrder("banco", "app", "ftp");
+
+        lido.addProp("log", "nivel", "debug");
+        lido.store();
+        assertThat(new TProperties(ini).getProp("log", "nivel")).isEqualTo("debug");
+        assertThat(new TProperties(ini).getProp("banco", "nivel")).isNull();
     }
 }
