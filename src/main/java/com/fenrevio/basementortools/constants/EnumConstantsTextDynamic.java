@@ -5,7 +5,7 @@ public enum EnumConstantsTextDynamic {
 
     PREFIX_TOKEN_AUX((short) 0, "aux:"),
     PREFIX_TOKEN_FIELD((short) 1, "field:"),
-    PREFIX_TOKEN_SUB_OBS((short) 1, "subObs:");
+    PREFIX_TOKEN_SUB_OBS((short) 2, "subObs:");
 
     private final short value;
     private final String token;

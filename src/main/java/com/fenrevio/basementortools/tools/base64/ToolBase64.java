@@ -7,6 +7,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.reflection.ExceptionRef
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -47,6 +48,8 @@ public class ToolBase64 {
         try {
             byte[] data = decodeBase64(str);
             ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+            // Only classes of the JDK base module and of this library's packages are read back.
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.base/*;com.fenrevio.**;!*"));
             Object o = ois.readObject();
             ois.close();
             return (Serializable) o;

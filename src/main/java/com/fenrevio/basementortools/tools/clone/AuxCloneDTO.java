@@ -15,8 +15,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.StringTokenizer;
 
 import javax.persistence.CascadeType;
@@ -38,6 +40,10 @@ public class AuxCloneDTO<Z, T> {
 
     private final Class<Z> entityClass;
     private final T dto;
+    /**
+     * The classes on the current path of the walk, so a cycle of cascading relations ends.
+     */
+    private final Set<Class> visitadas = new HashSet<>();
 
     public AuxCloneDTO(Class<Z> entityClass, T dto) {
         this.entityClass = entityClass;
@@ -83,11 +89,15 @@ public class AuxCloneDTO<Z, T> {
      * Walks every bean property of baseClass, and path carries the dotted prefix built up so far.
      */
     private void checkProperty(Class baseClass, StringBuilder path, List<StringBuilder> fields, boolean cascadePrev) throws IllegalAccessException, InstantiationException, InvocationTargetException, NoSuchMethodException, IntrospectionException {
+        if (!visitadas.add(baseClass)) {
+            return;
+        }
         BeanInfo bInfo = Introspector.getBeanInfo(baseClass);
         PropertyDescriptor[] props = bInfo.getPropertyDescriptors();
         for (PropertyDescriptor p : props) {
             checkProperty(baseClass, p, path, fields, cascadePrev);
         }
+        visitadas.remove(baseClass);
     }
 
     /**
@@ -158,8 +168,8 @@ public class AuxCloneDTO<Z, T> {
                 }
             }
             // Recurses only into relations that cascade PERSIST, MERGE, SAVE_UPDATE or ALL. A
-            // cycle of cascading relations would recurse with no end, since nothing records the
-            // classes already visited.
+            // class already on the current path is not walked again, so a cycle of cascading
+            // relations ends there.
             if (isCascade(cascade, cascadeHibernate) && field != null) {
                 // If targetClass is still null, the type is taken again from the getter or the
                 // field. An explicit targetEntity takes precedence.
@@ -295,8 +305,9 @@ public class AuxCloneDTO<Z, T> {
                 sk = sk.substring(atual.length() + 1);
                 for (Object object : data) {
                     Object aux = cloneObj(object);
-                    newest.add(aux);
+                    // Cleared before it is added, so a set hashes the element by its final values.
                     setNull(sk, aux);
+                    newest.add(aux);
                 }
                 Method writeMethod = ToolReflections.getWriteMethod(cloned.getClass(), atual);
                 ToolReflections.setIt(writeMethod, cloned, newest);

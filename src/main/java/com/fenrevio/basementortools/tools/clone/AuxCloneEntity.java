@@ -27,8 +27,8 @@ import javax.persistence.Version;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.hibernate.annotations.Cascade;
-import org.hibernate.collection.internal.PersistentBag;
 import org.hibernate.collection.internal.PersistentSet;
+import org.hibernate.collection.spi.PersistentCollection;
 import org.hibernate.proxy.HibernateProxy;
 
 /**
@@ -62,7 +62,8 @@ class AuxCloneEntity {
 
     /**
      * rest holds dotted property paths that restrict the walk. At each level only the entries
-     * whose first segment matches the property are passed down.
+     * whose first segment matches the property are passed down, and a property that a path ends
+     * at is not walked.
      */
     public Object nullIdsBean(boolean cloneIt, Object old, List<String> rest) throws ExceptionReflection {
         if (old == null) {
@@ -116,6 +117,9 @@ class AuxCloneEntity {
         if ((p.getReadMethod() != null) && (p.getWriteMethod() != null)) {
             System.out.println(p.getReadMethod().getName());
             List<String> restFound = filterRestrictions(rest, p);
+            if (!liberadoClone(restFound, p)) {
+                return;
+            }
             Method read = p.getReadMethod();
             Method write = p.getWriteMethod();
             if (read != null) {
@@ -262,12 +266,12 @@ class AuxCloneEntity {
     }
 
     /**
-     * Hibernate's PersistentBag and PersistentSet are replaced with plain LinkedList and
-     * LinkedHashSet so the copy is not tied to a session. Any other type is bean-cloned and may
-     * still hold the original elements.
+     * Hibernate's lists (bags included) and PersistentSet are replaced with plain LinkedList and
+     * LinkedHashSet so the copy is not tied to a session. Any other type is bean-cloned, which
+     * gives an empty collection of the same class.
      */
     private Collection cloneCollection(Collection<? extends Object> dataList) throws ExceptionReflection {
-        if (PersistentBag.class.isAssignableFrom(dataList.getClass())) {
+        if (dataList instanceof PersistentCollection && dataList instanceof List) {
             return new LinkedList<>();
         } else if (PersistentSet.class.isAssignableFrom(dataList.getClass())) {
             return new LinkedHashSet<>();

@@ -107,9 +107,9 @@ class BuilderDTO<T, S> {
                     case OBJECT_COLLECTION:
                         Collection collections = (Collection) set;
                         try {
-                            // List and Set property types are replaced with LinkedList and
-                            // HashSet, so interface-typed DTO properties can still be
-                            // instantiated. Other types need a no-argument constructor.
+                            // List and Set property types that accept a LinkedList or HashSet get
+                            // one, so interface-typed DTO properties can still be instantiated.
+                            // Other types need a no-argument constructor.
                             Collection nova = getInternalType(f.getFieldDTOCollectionType()).newInstance();
                             for (Object child : collections) {
                                 set = toDTO(f.getFieldDTOType(), child, f.getChildren());
@@ -128,10 +128,10 @@ class BuilderDTO<T, S> {
         return dto;
     }
 
-    private Class<? extends Collection> getInternalType(Class<? extends Collection> fieldDTOCollectionType) {
-        if (List.class.isAssignableFrom(fieldDTOCollectionType)) {
+    static Class<? extends Collection> getInternalType(Class<? extends Collection> fieldDTOCollectionType) {
+        if (fieldDTOCollectionType.isAssignableFrom(LinkedList.class)) {
             return LinkedList.class;
-        } else if (Set.class.isAssignableFrom(fieldDTOCollectionType)) {
+        } else if (fieldDTOCollectionType.isAssignableFrom(HashSet.class)) {
             return HashSet.class;
         }
         return fieldDTOCollectionType;

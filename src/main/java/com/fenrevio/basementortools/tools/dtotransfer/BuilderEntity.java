@@ -142,9 +142,9 @@ class BuilderEntity<T, S> {
                             // replaced, which keeps the same collection instance on the entity.
                             Collection nova = (Collection) invockeGetMethod(f.getFieldEntity(), entity);
                             if (nova == null) {
-                                // The new collection has the runtime class of the DTO's
-                                // collection, which therefore needs a public no-arg constructor.
-                                nova = (Collection) collections.getClass().newInstance();
+                                // The new collection follows the entity property's collection
+                                // type, as BuilderDTO does for the DTO side.
+                                nova = BuilderDTO.getInternalType(f.getFieldEntityCollectionType()).newInstance();
                             } else {
                                 nova.clear();
                             }

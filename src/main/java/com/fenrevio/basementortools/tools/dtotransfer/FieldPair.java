@@ -53,8 +53,7 @@ final class FieldPair {
     }
 
     /**
-     * Leaves fieldEntity null, so toString on such a pair fails, and copying to an entity would
-     * fail on the missing descriptor.
+     * Leaves fieldEntity null, so copying to an entity would fail on the missing descriptor.
      */
     public FieldPair(ToolDTOBuilder.FIELD_TYPE fieldType, PropertyDescriptor fieldDTO) {
         setPrimitive(fieldType);
@@ -99,12 +98,12 @@ final class FieldPair {
 
     @Override
     public String toString() {
+        // Pairs without an entity descriptor print null as its name.
+        String entityName = getFieldEntity() == null ? null : getFieldEntity().getName();
         if (getFieldDTO() != null) {
-            // Both branches read the entity property name, so this throws when fieldEntity is
-            // null.
-            return " Field Entity: " + getFieldEntity().getName() + " Field DTO: " + getFieldDTO().getName();
+            return " Field Entity: " + entityName + " Field DTO: " + getFieldDTO().getName();
         } else {
-            return " Field Entity: " + getFieldEntity().getName() + " Children Size: " + getChildren().size();
+            return " Field Entity: " + entityName + " Children Size: " + getChildren().size();
         }
     }
 

@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -76,9 +77,8 @@ public class ToolJson {
             ObjectMapper mapper = newObjectMapper();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             mapper.writeValue(out, data);
-            // Bytes are decoded with the platform default charset, while Jackson writes UTF-8, so
-            // non-ASCII text can change on platforms whose default is not UTF-8.
-            return new String(out.toByteArray());
+            // Jackson writes UTF-8, so the bytes are decoded as UTF-8.
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             throw new ExceptionIO(ex);
         }
@@ -104,7 +104,7 @@ public class ToolJson {
             ObjectMapper mapper = newObjectMapper(props);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             mapper.writerWithType(type).writeValue(out, data);
-            return new String(out.toByteArray());
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             throw new ExceptionIO(ex);
         }

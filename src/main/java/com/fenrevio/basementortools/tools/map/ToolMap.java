@@ -161,11 +161,11 @@ public class ToolMap {
     }
 
     private static List<Map> resumeOneMap(List<List> data) {
-        // Sorts ascending, so index 0 holds the smallest list despite the variable name.
+        // Sorts descending, so index 0 holds the biggest list, which keeps its rows.
         Collections.sort(data, new Comparator<List>() {
             @Override
             public int compare(List o1, List o2) {
-                return new Integer(o1.size()).compareTo(o2.size());
+                return new Integer(o2.size()).compareTo(o1.size());
             }
         });
 

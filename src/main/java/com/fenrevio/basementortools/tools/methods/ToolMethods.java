@@ -287,13 +287,9 @@ public class ToolMethods {
 
     public static boolean isEquals(Object... data) {
         boolean aux = true;
-        Object last = null;
+        // Every element is compared with the first one, null included.
+        Object last = data.length > 0 ? data[0] : null;
         for (Object object : data) {
-            // A null reference is replaced by the next element, so leading nulls are skipped as
-            // reference and isEquals(null, 1) is false.
-            if (last == null) {
-                last = object;
-            }
             aux = aux && isEquals(object, last);
         }
         return aux;

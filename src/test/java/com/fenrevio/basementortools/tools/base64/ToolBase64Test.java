@@ -1,6 +1,9 @@
 package com.fenrevio.basementortools.tools.base64;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,5 +36,8 @@ class ToolBase64Test {
         String texto = ToolBase64.encodeBase64(lista);
 
         assertThat(ToolBase64.decodeBase64ToObj(texto)).isEqualTo(lista);
+        // a class outside the JDK base module and this library is not instantiated
+        String ponto = ToolBase64.encodeBase64(new java.awt.Point(1, 2));
+        assertThatThrownBy(() -> ToolBase64.decodeBase64ToObj(ponto)).isInstanceOf(ExceptionIO.class);
     }
 }

@@ -3,15 +3,21 @@ package com.fenrevio.basementortools.tools.clone;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.Version;
 
 import lombok.Data;
+import lombok.Getter;
+import lombok.Setter;
+import org.hibernate.collection.internal.PersistentList;
 import org.junit.jupiter.api.Test;
 
 public class ToolCloneTest {
@@ -54,8 +60,27 @@ public class ToolCloneTest {
         private Long id;
         private Integer versao;
         private String numero;
-        private List<DTOItem> itens;
+        private Set<DTOItem> itens;
         private Cliente cliente;
+    }
+
+    /** Each side cascades to the other. */
+    @Getter
+    @Setter
+    public static class Nota {
+        @Id
+        private Long id;
+        @OneToOne(cascade = CascadeType.ALL)
+        private Recibo recibo;
+    }
+
+    @Getter
+    @Setter
+    public static class Recibo {
+        @Id
+        private Long id;
+        @OneToOne(cascade = CascadeType.ALL)
+        private Nota nota;
     }
 
     private static Cliente cliente() {
@@ -104,6 +129,15 @@ public class ToolCloneTest {
         assertThat(c.getCliente().getId()).isEqualTo(9L);
         assertThat(p.getId()).isEqualTo(1L);
         assertThat(item.getId()).isEqualTo(5L);
+
+        // a Hibernate list that is not a bag is copied into a plain list
+        p.setItens(new PersistentList(null, new ArrayList<>(List.of(item))));
+        assertThat(ToolClone.cloneEntity(p).getItens()).singleElement().satisfies(i -> assertThat(i.getId()).isNull());
+        // a restricted path is not walked: the clone keeps the same list, ids included
+        Pedido restrito = ToolClone.cloneEntity(p, List.of("itens"));
+        assertThat(restrito.getId()).isNull();
+        assertThat(restrito.getItens()).isSameAs(p.getItens());
+        assertThat(item.getId()).isEqualTo(5L);
     }
 
     @Test
@@ -115,7 +149,7 @@ public class ToolCloneTest {
         dto.setId(1L);
         dto.setVersao(3);
         dto.setNumero("A-1");
-        dto.setItens(new ArrayList<>(List.of(item)));
+        dto.setItens(new HashSet<>(Set.of(item)));
         dto.setCliente(cliente());
 
         DTOPedido c = ToolClone.cloneDTO(Pedido.class, dto);
@@ -127,8 +161,19 @@ public class ToolCloneTest {
             assertThat(i.getId()).isNull();
             assertThat(i.getProduto()).isEqualTo("Caneta");
         });
+        // the set holds each element under its cleared values
+        assertThat(c.getItens().contains(c.getItens().iterator().next())).isTrue();
         assertThat(c.getCliente().getId()).isEqualTo(9L);
         assertThat(dto.getId()).isEqualTo(1L);
         assertThat(item.getId()).isEqualTo(5L);
+
+        Nota nota = new Nota();
+        nota.setId(1L);
+        nota.setRecibo(new Recibo());
+        nota.getRecibo().setId(2L);
+        Nota copia = ToolClone.cloneDTO(Nota.class, nota);
+        assertThat(copia.getId()).isNull();
+        assertThat(copia.getRecibo().getId()).isNull();
+        assertThat(nota.getRecibo().getId()).isEqualTo(2L);
     }
 }

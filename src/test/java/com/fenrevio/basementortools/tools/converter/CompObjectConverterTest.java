@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.formatter.ExcepFormat;
 import com.fenrevio.basementortools.constants.EnumConstantsCriteria;
+import com.fenrevio.basementortools.tools.converter.impl.DateOpFinder;
 import com.fenrevio.basementortools.tools.converter.impl.RestrictionOption;
 
 import java.math.BigInteger;
@@ -48,5 +49,14 @@ class CompObjectConverterTest {
                 .isInstanceOf(ExcepFormat.class).hasMessageContaining("abc");
         assertThatThrownBy(() -> CompObjectConverter.convertStringToObject("java.util.Date", "ontem"))
                 .isInstanceOf(ExcepFormat.class);
+        assertThatThrownBy(() -> CompObjectConverter.convertStringToObject("java.lang.Short", "70000"))
+                .isInstanceOf(ExcepFormat.class);
+        assertThatThrownBy(() -> CompObjectConverter.convertStringToObject("java.lang.Integer", "2147483648"))
+                .isInstanceOf(ExcepFormat.class);
+        assertThat(CompObjectConverter.convertStringToObject("java.math.BigInteger", "123456789012345678901"))
+                .isEqualTo(new BigInteger("123456789012345678901"));
+        // the default display text is read back by convertValue
+        DateOpFinder data = new DateOpFinder();
+        assertThat(data.convertValue(data.getDefaultValueStr())).isNotNull();
     }
 }

@@ -139,5 +139,24 @@ class ToolDTOBuilderTest {
         assertThat(p.getEntrega().getCidade()).isEqualTo("Londrina");
         assertThat(p.getEntrega().getUf()).isEqualTo("PR");
         assertThat(p.getItens()).singleElement().satisfies(i -> assertThat(i.getProduto()).isEqualTo("Caneta"));
+
+        // an entity without a list gets one of its own kind, whatever list the DTO holds
+        base.setItens(null);
+        dto.setItens(List.of(dto.getItens().get(0)));
+        p = new ToolDTOBuilder<>(Pedido.class, DTOPedido.class).toEntity(base, dto);
+        assertThat(p.getItens()).singleElement().satisfies(i -> assertThat(i.getProduto()).isEqualTo("Caneta"));
+    }
+
+    @Data
+    public static class DTOPedidoArrayList {
+        private ArrayList<DTOItem> itens;
+    }
+
+    @Test
+    void concreteListOfTheDTOIsKept() throws Exception {
+        DTOPedidoArrayList dto = new ToolDTOBuilder<>(Pedido.class, DTOPedidoArrayList.class).toDTO(pedido());
+
+        assertThat(dto.getItens()).isInstanceOf(ArrayList.class).singleElement()
+                .satisfies(i -> assertThat(i.getProduto()).isEqualTo("Caneta"));
     }
 }

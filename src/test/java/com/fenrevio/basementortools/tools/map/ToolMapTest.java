@@ -38,6 +38,10 @@ class ToolMapTest {
 
         List<Map> planos = ToolMap.resumeMaps(List.of(m("nota", 1, "itens", List.of(m("item", "A"), m("item", "B")))));
         assertThat(planos).containsExactly(m("nota", 1, "item", "A"), m("nota", 1, "item", "B"));
+        // the biggest list keeps its rows; the smaller one is merged into each of them
+        planos = ToolMap.resumeMaps(List.of(m("nota", 1, "lotes", List.of(m("lote", "L1")),
+                "itens", List.of(m("item", "A"), m("item", "B")))));
+        assertThat(planos).containsExactly(m("nota", 1, "item", "A", "lote", "L1"), m("nota", 1, "item", "B", "lote", "L1"));
 
         assertThat(ToolMap.toMap(new Item())).isEqualTo(m("codigo", "A1", "qtd", 3, "filhos", List.of()));
 

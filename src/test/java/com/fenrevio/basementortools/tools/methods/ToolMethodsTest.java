@@ -15,6 +15,7 @@ class ToolMethodsTest {
         assertThat(ToolMethods.isEqualsNumber(null, 0)).isFalse();
         assertThat(ToolMethods.isEquals("a", "a", "a")).isTrue();
         assertThat(ToolMethods.isEquals("a", "a", "b")).isFalse();
+        assertThat(ToolMethods.isEquals(null, "a", "a")).isFalse();
         assertThat(ToolMethods.isAnyEquals("a", "b", "a")).isTrue();
         assertThat(ToolMethods.containsInArray(new String[]{"Abc", "x"}, "aBC", true)).isTrue();
         assertThat(ToolMethods.containsInArray(new String[]{"Abc", "x"}, "aBC", false)).isFalse();

@@ -3,7 +3,9 @@ package com.fenrevio.basementortools.tools.converter.impl;
 import com.fenrevio.basementorexceptions.exceptions.impl.formatter.ExcepFormat;
 import com.fenrevio.basementortools.constants.EnumConstantsCriteria;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.text.DecimalFormat;
 import java.text.Format;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -23,6 +25,8 @@ public class BigIntegerOpFinder implements OpFinder<BigInteger> {
      */
     public BigIntegerOpFinder() {
         this.format = NumberFormat.getNumberInstance();
+        // Parsed as BigDecimal, so values past the long range keep every digit.
+        ((DecimalFormat) this.format).setParseBigDecimal(true);
     }
 
     public BigIntegerOpFinder(Format format) {
@@ -106,10 +110,10 @@ public class BigIntegerOpFinder implements OpFinder<BigInteger> {
             return null;
         }
         try {
-            // The locale format may parse a fraction; its text then holds a decimal point and the
-            // BigInteger constructor throws NumberFormatException instead of ExcepFormat.
+            // The locale format may parse a fraction; toBigIntegerExact then throws
+            // ArithmeticException instead of ExcepFormat.
             Number ret = (Number) format.parseObject(value);
-            return new BigInteger(ret.toString());
+            return new BigDecimal(ret.toString()).toBigIntegerExact();
         } catch (ParseException ex) {
             ex.printStackTrace();
             throw new ExcepFormat(ex, BigInteger.class, format.toString(), value);

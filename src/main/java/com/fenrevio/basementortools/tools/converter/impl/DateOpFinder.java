@@ -142,14 +142,14 @@ public class DateOpFinder implements OpFinder<Date> {
 
     @Override
     public String getDefaultValueStr() {
-        // This returns the epoch-millisecond string of now.
-        return convertValueToStringNative(getDefaultValue());
+        // This returns the display text of now.
+        return convertValueToString(getDefaultValue());
     }
 
     @Override
     public String getDefaultValueStrNative() {
-        // This returns the display text of now.
-        return convertValueToString(getDefaultValue());
+        // This returns the epoch-millisecond string of now.
+        return convertValueToStringNative(getDefaultValue());
     }
 
 }

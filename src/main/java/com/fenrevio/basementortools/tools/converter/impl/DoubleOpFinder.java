@@ -104,9 +104,7 @@ public class DoubleOpFinder implements OpFinder<Double> {
 
     @Override
     public Double convertStrNativeValue(String value) {
-        // Unlike convertValue, the literal "null" is not mapped to null here and throws
-        // NumberFormatException.
-        if (value == null || value.trim().length() == 0) {
+        if (value == null || "null".equalsIgnoreCase(value) || value.trim().length() == 0) {
             return null;
         }
         return Double.valueOf(value);

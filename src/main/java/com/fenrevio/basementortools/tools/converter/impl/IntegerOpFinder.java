@@ -109,9 +109,12 @@ public class IntegerOpFinder implements OpFinder<Integer> {
             return null;
         }
         try {
-            // intValue truncates without a range check: a parsed value above Integer.MAX_VALUE
-            // wraps, e.g. 2147483648 becomes -2147483648.
-            return ((Number) format.parseObject(value)).intValue();
+            // A value outside the int range, such as 2147483648, is refused instead of wrapping.
+            Number numero = (Number) format.parseObject(value);
+            if (numero.longValue() != numero.intValue()) {
+                throw new ExcepFormat(null, Integer.class, format.toString(), value);
+            }
+            return numero.intValue();
         } catch (ParseException ex) {
             ex.printStackTrace();
             // Failure is reported as ExcepFormat carrying the pattern and the rejected input.

@@ -106,9 +106,12 @@ public class ShortOpFinder implements OpFinder<Short> {
             return null;
         }
         try {
-            // shortValue() narrows without a range check: 70000 becomes 4464, because 70000 −
-            // 65536 = 4464.
-            return ((Number) format.parseObject(value)).shortValue();
+            // A value outside the short range, such as 70000, is refused instead of wrapping.
+            Number numero = (Number) format.parseObject(value);
+            if (numero.longValue() != numero.shortValue()) {
+                throw new ExcepFormat(null, Short.class, format.toString(), value);
+            }
+            return numero.shortValue();
         } catch (ParseException ex) {
             ex.printStackTrace();
             // Parse failures are wrapped in ExcepFormat together with the target type and the

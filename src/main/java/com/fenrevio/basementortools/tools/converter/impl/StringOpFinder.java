@@ -117,12 +117,12 @@ public class StringOpFinder implements OpFinder<String> {
 
     @Override
     public String getDefaultValueStr() {
-        return convertValueToStringNative(getDefaultValue());
+        return convertValueToString(getDefaultValue());
     }
 
     @Override
     public String getDefaultValueStrNative() {
-        return convertValueToString(getDefaultValue());
+        return convertValueToStringNative(getDefaultValue());
     }
 
 }
