@@ -6,7 +6,7 @@ import lombok.NoArgsConstructor;
 import lombok.ToString;
 
 /**
- * A network proxy: address, port and, when it asks for authentication, its password.
+ * A network proxy: address, port and, when it asks for authentication, its user and password.
  */
 @Data
 @NoArgsConstructor
@@ -16,6 +16,7 @@ public class ProxyNet {
     private String ip;
     private int porta;
     private boolean possuiAutenticacao;
+    private String usuario;
     @ToString.Exclude
     private String senha;
 }

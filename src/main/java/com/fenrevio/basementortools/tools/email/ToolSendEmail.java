@@ -317,9 +317,9 @@ public class ToolSendEmail {
 
             // Create a transport.
             Transport trnsport = session.getTransport("smtp");
-            // Only when the no-auth flag equals the "no" value is connect called without
+            // Only when the no-auth flag equals the "yes" value is connect called without
             // credentials; otherwise the login falls back to the sender address when empty.
-            if (ToolMethods.isEquals(e.getServidor().getNaoAutenticarEmail(), Short.valueOf(EnumConstantsSimNao.NAO.value))) {
+            if (ToolMethods.isEquals(e.getServidor().getNaoAutenticarEmail(), Short.valueOf(EnumConstantsSimNao.SIM.value))) {
                 trnsport.connect();
             } else {
 
@@ -456,12 +456,12 @@ public class ToolSendEmail {
     private static void sendEmailComProxy(Email email) throws MessagingException, GeneralSecurityException, ExceptionEmail, ExceptionIO {
 
         // The SOCKS proxy is set through JVM-wide system properties and the default authenticator,
-        // so it affects every socket opened afterwards, not only this send, and is never cleared.
+        // so it affects every socket opened during this send; they are cleared once it ends.
         System.setProperty("socksProxyHost", email.getProxy().getIp());
         System.setProperty("socksProxyPort", String.valueOf(email.getProxy().getPorta()));
         if (email.getProxy().isPossuiAutenticacao()) {
 
-            final String socksProxyUserName = email.getProxy().getIp();
+            final String socksProxyUserName = email.getProxy().getUsuario();
             final String socksProxyPassword = email.getProxy().getSenha();
 
             java.net.Authenticator authenticator = new java.net.Authenticator() {
@@ -476,7 +476,15 @@ public class ToolSendEmail {
             System.setProperty("java.net.socks.password", socksProxyPassword);
             java.net.Authenticator.setDefault(authenticator);
         }
-        sendEmailSemProxy(email);
+        try {
+            sendEmailSemProxy(email);
+        } finally {
+            System.clearProperty("socksProxyHost");
+            System.clearProperty("socksProxyPort");
+            System.clearProperty("java.net.socks.username");
+            System.clearProperty("java.net.socks.password");
+            java.net.Authenticator.setDefault(null);
+        }
     }
 
     /**

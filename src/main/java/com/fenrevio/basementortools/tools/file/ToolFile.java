@@ -171,7 +171,7 @@ public class ToolFile {
         } else {
             aux = nomeArquivo;
         }
-        File out = new File(ger.getParentFile().getAbsolutePath() + File.separator + aux);
+        File out = new File(ger.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + aux);
         boolean res = ger.renameTo(out);
         if (res) {
             return out;
@@ -204,10 +204,9 @@ public class ToolFile {
     }
 
     public static String getConteudoArquivo(final File f) throws ExceptionIO {
-        try {
-            // This stream is never closed here.
-            return getConteudoArquivo(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = new FileInputStream(f)) {
+            return getConteudoArquivo(in);
+        } catch (IOException e) {
             e.printStackTrace();
             throw new ExceptionIO(e);
         }
@@ -309,9 +308,8 @@ public class ToolFile {
     }
 
     public static String md5(final File f) throws ExceptionIO {
-        try {
-            // The stream passed to the digest is not closed here.
-            return DigestUtils.md5Hex(new FileInputStream(f));
+        try (InputStream in = new FileInputStream(f)) {
+            return DigestUtils.md5Hex(in);
         } catch (IOException ex) {
             throw new ExceptionIO(ex, f.getAbsolutePath());
         }

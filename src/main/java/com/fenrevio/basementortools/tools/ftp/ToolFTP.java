@@ -11,6 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
@@ -207,8 +208,12 @@ public class ToolFTP {
         // Remote passive mode is set as well as local passive mode, which affects server-to-server
         // transfers.
         ftpClient.enterRemotePassiveMode();
-        // The login result is not checked, so wrong credentials show up later as failed commands.
-        ftpClient.login(username, password);
+        // A refused login closes the connection before throwing; files move as binary data.
+        if (!ftpClient.login(username, password)) {
+            ftpClient.disconnect();
+            throw new ExceptionIO(new Exception("Servidor FTP recusou o login."));
+        }
+        ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
         return ftpClient;
     }
 
@@ -223,8 +228,9 @@ public class ToolFTP {
             ftpClient.makeDirectory(ftpClient.printWorkingDirectory());
             System.out.println("Workdir >>" + ftpClient.printWorkingDirectory());
             input = new FileInputStream(pathFileToUpload);
-            // The result of storeFile is not checked, so a rejected upload does not throw.
-            ftpClient.storeFile(fileName, input);
+            if (!ftpClient.storeFile(fileName, input)) {
+                throw new ExceptionIO(new Exception("Servidor FTP recusou o arquivo: " + ftpClient.getReplyString()));
+            }
             ftpClient.logout();
         } catch (IOException e) {
             throw new ExceptionIO(e);

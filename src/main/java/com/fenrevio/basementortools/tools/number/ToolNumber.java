@@ -66,8 +66,8 @@ public class ToolNumber {
         if ((numberSTR == null) || (numberSTR.length() == 0)) {
             return 0.0;
         }
-        // Non-digit characters are stripped only in this branch, so a short input with separators
-        // goes unchanged to Double.valueOf.
+        // Non-digit characters are stripped in both branches; a string no longer than casasDecimais
+        // is all fraction, e.g. "5" with 2 gives 0.05.
         if (numberSTR.length() > casasDecimais) {
             numberSTR = ToolString.onlyNumbers(numberSTR);
             String sufix = numberSTR.substring(numberSTR.length() - casasDecimais, numberSTR.length());
@@ -75,7 +75,7 @@ public class ToolNumber {
             String prefix = numberSTR.substring(0, numberSTR.subSequence(0, numberSTR.length() - casasDecimais).length());
             return Double.valueOf(prefix + "." + sufix);
         } else {
-            return Double.valueOf(numberSTR);
+            return Double.valueOf(ToolString.onlyNumbers(numberSTR)) / Math.pow(10, casasDecimais);
         }
     }
 
@@ -125,7 +125,8 @@ public class ToolNumber {
         if (valorInicial.doubleValue() != 0) {
             return ToolFormatter.arrredondarNumero(((valorFinal.doubleValue() / valorInicial.doubleValue()) - 1) * 100, casasDec);
         } else {
-            return 100.0;
+            // From zero to zero there is no change.
+            return valorFinal.doubleValue() == 0 ? 0.0 : 100.0;
         }
     }
 

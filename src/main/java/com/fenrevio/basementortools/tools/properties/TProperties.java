@@ -217,12 +217,11 @@ public class TProperties {
     }
 
     /**
-     * The whole file is rewritten from the in-memory ini. If the write fails, the stream is not
-     * closed.
+     * The whole file is rewritten from the in-memory ini; the stream is closed even if the write
+     * fails.
      */
     public void store() throws ExceptionIO {
-        try {
-            FileOutputStream fout = new FileOutputStream(getPropsFile());
+        try (FileOutputStream fout = new FileOutputStream(getPropsFile())) {
             ini.store(fout);
             fout.flush();
             fout.close();

@@ -123,6 +123,17 @@ class ToolSendEmailTest {
     }
 
     @Test
+    void semAutenticacaoNaoUsaASenha(@TempDir Path dir) throws Exception {
+        File anexo = dir.resolve("a.txt").toFile();
+        Files.write(anexo.toPath(), new byte[]{1});
+        Email e = email(25, anexo);
+        e.getServidor().setServidorImap(null);
+        e.getServidor().setSenha("errada");
+        e.getServidor().setNaoAutenticarEmail(EnumConstantsSimNao.SIM.getValue());
+        assertThat(ToolSendEmail.sendEmailWhitoutException(e).getStatus()).isEqualTo(EnumConstantsStatus.SUCESSO);
+    }
+
+    @Test
     void portaNaoAceitaERecusadaSemEnviar(@TempDir Path dir) throws Exception {
         File anexo = dir.resolve("a.txt").toFile();
         Files.write(anexo.toPath(), new byte[]{1});

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fenrevio.basementortools.tools.excel.model.ExcelCellType;
 import com.fenrevio.basementortools.tools.excel.model.ExcelSheet;
 import com.fenrevio.basementortools.tools.excel.model.ExcelType;
+import com.fenrevio.basementortools.tools.file.ToolFileTest;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -48,6 +49,7 @@ class ToolExcelTest {
 
         assertThat(sheet.getRows()).extracting(ToolExcelTest::texts)
                 .containsExactly(List.of("codigo", "descricao"), List.of("1", "Caixa"), List.of("2", "Pacote"));
+        assertThat(ToolFileTest.descritoresAbertos(csv)).isZero();
     }
 
     @ParameterizedTest
@@ -63,22 +65,28 @@ class ToolExcelTest {
         data.getCells().add(cell(0, "Caneta", ExcelCellType.STRING));
         data.getCells().add(cell(1, NumberFormat.getNumberInstance().format(1234.5), ExcelCellType.NUMERIC));
         data.getCells().add(cell(2, "true", ExcelCellType.BOOLEAN));
+        NumberFormat precisao = NumberFormat.getNumberInstance();
+        precisao.setMaximumFractionDigits(5);
+        data.getCells().add(cell(3, precisao.format(0.12345), ExcelCellType.NUMERIC));
         sheet.getRows().add(head);
         sheet.getRows().add(data);
         File file = dir.resolve("produtos" + type.getFileExt()).toFile();
 
         ToolExcel.write(file, type, sheet);
+        assertThat(ToolFileTest.descritoresAbertos(file)).isZero();
         ExcelSheet read = ToolExcel.read(file);
+        assertThat(ToolFileTest.descritoresAbertos(file)).isZero();
 
         assertThat(read.getName()).isEqualTo("Produtos");
         assertThat(read.getRows()).extracting(ExcelSheet.Row::getIndex).containsExactly(0, 2);
         assertThat(texts(read.getRows().get(0))).containsExactly("nome", "preco", "ativo");
         List<ExcelSheet.Cell> cells = read.getRows().get(1).getCells();
         assertThat(cells).extracting(ExcelSheet.Cell::getType)
-                .containsExactly(ExcelCellType.STRING, ExcelCellType.NUMERIC, ExcelCellType.BOOLEAN);
+                .containsExactly(ExcelCellType.STRING, ExcelCellType.NUMERIC, ExcelCellType.BOOLEAN, ExcelCellType.NUMERIC);
         assertThat(cells.get(0).asString()).isEqualTo("Caneta");
         assertThat(cells.get(1).asDouble()).isEqualTo(1234.5);
         assertThat(cells.get(2).asString()).isEqualTo("true");
+        assertThat(cells.get(3).asDouble()).isEqualTo(0.12345);
     }
 
     private static ExcelSheet.Cell cell(int index, String data, ExcelCellType type) {

@@ -1,6 +1,9 @@
 package com.fenrevio.basementortools.tools.ftp;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -56,6 +59,14 @@ class ToolFTPTest {
             assertThat(ToolFTP.deleteFileFTP(HOST, "xml/2024", "a.xml", "fiscal", "s3nha")).isTrue();
             assertThat(new File(home, "xml/2024/a.xml")).doesNotExist();
             assertThat(ToolFTP.deleteFileFTP(HOST, "xml/2024", "a.xml", "fiscal", "s3nha")).isFalse();
+
+            // binary content goes through unchanged
+            byte[] binario = {0, '\r', '\n', (byte) 0xFF, '\n', 'x'};
+            assertThat(ToolFTP.storeFileFTP(HOST, "bin", "dados.bin", new ByteArrayInputStream(binario), "fiscal", "s3nha")).isTrue();
+            assertThat(new File(home, "bin/dados.bin")).hasBinaryContent(binario);
+            // a refused upload is an error
+            assertThatThrownBy(() -> ToolFTP.useFTP(HOST, "", arquivo.getAbsolutePath(), "xml", "fiscal", "s3nha"))
+                    .isInstanceOf(ExceptionIO.class);
         } finally {
             server.stop();
         }

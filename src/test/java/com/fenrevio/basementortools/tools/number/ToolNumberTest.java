@@ -18,11 +18,13 @@ class ToolNumberTest {
         assertThat(ToolNumber.calcPercentual(1, 0)).isEqualTo(100.0);
         assertThat(ToolNumber.calcDifPercentual(1.0, 1.5)).isEqualTo(50.0);
         assertThat(ToolNumber.isGreatePerc(100.0, 110.0, 5.0)).isTrue();
+        assertThat(ToolNumber.isGreatePerc(0.0, 0.0, 5.0)).isFalse();
 
         assertThat(ToolNumber.arredondarNumero(1.23, 2, 5)).isCloseTo(1.25, within(1e-9));
         assertThat(ToolNumber.arredondarNumero(7.00, 2, 5)).isCloseTo(7.00, within(1e-9));
         assertThat(ToolNumber.arredondarNumero(1.15, 2, 5)).isCloseTo(1.15, within(1e-9));
         assertThat(ToolNumber.asNumber("12345", 2)).isEqualTo(123.45);
+        assertThat(ToolNumber.asNumber("5", 2)).isEqualTo(0.05);
         assertThat(ToolNumber.calcDif(10.0, 3.333, 2)).isEqualTo(6.67);
         assertThat(ToolNumber.getNrAleatorioStr(4)).hasSize(4).containsOnlyDigits();
     }

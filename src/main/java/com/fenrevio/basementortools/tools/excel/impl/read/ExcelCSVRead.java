@@ -48,12 +48,16 @@ public class ExcelCSVRead {
 
     public ExcelSheet read() throws IOException {
         // The reader is built with the platform default charset, because no charset is given to
-        // InputStreamReader. Neither the reader nor the stream is closed here.
+        // InputStreamReader. Closing the reader closes the stream too.
         CsvReader data = new CsvReader(new InputStreamReader(inputStream), getDelimiter());
-        ExcelSheet ex = new ExcelSheet();
-        ex.setName("CSV File");
-        setRows(data, ex);
-        return ex;
+        try {
+            ExcelSheet ex = new ExcelSheet();
+            ex.setName("CSV File");
+            setRows(data, ex);
+            return ex;
+        } finally {
+            data.close();
+        }
     }
 
     /**

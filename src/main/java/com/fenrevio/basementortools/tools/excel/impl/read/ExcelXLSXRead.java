@@ -35,10 +35,16 @@ public class ExcelXLSXRead {
 
     public static final int START_LINE_DEFAULT = 0;
     /**
-     * This uses the default locale, so decimal and grouping separators in numeric cells depend on
-     * the JVM locale; for example, 1234.5 may become "1,234.5".
+     * This uses the default locale, so the decimal separator in numeric cells depends on the JVM
+     * locale; there is no grouping and every fraction digit is kept, so 1234.56789 may become
+     * "1234.56789".
      */
     private NumberFormat numberFormatter = NumberFormat.getNumberInstance();
+
+    {
+        numberFormatter.setGroupingUsed(false);
+        numberFormatter.setMaximumFractionDigits(340);
+    }
 
     public ExcelXLSXRead(InputStream inputStream, ExcelType type) {
         this.inputStream = inputStream;
@@ -71,13 +77,16 @@ public class ExcelXLSXRead {
     }
 
     public ExcelSheet read() throws IOException {
-        Workbook workbook = getWorkBook();
-        // Sheets after index 0 are ignored. An empty workbook makes getSheetAt throw.
-        Sheet datatypeSheet = workbook.getSheetAt(0);
-        ExcelSheet ex = new ExcelSheet();
-        ex.setName(datatypeSheet.getSheetName());
-        setRows(datatypeSheet, ex);
-        return ex;
+        // The stream is closed once the sheet is read.
+        try (InputStream in = inputStream) {
+            Workbook workbook = getWorkBook();
+            // Sheets after index 0 are ignored. An empty workbook makes getSheetAt throw.
+            Sheet datatypeSheet = workbook.getSheetAt(0);
+            ExcelSheet ex = new ExcelSheet();
+            ex.setName(datatypeSheet.getSheetName());
+            setRows(datatypeSheet, ex);
+            return ex;
+        }
     }
 
     /**
@@ -161,7 +170,7 @@ public class ExcelXLSXRead {
     }
 
     /**
-     * The workbook reads the whole stream, and the stream is not closed here.
+     * The workbook reads the whole stream; read closes it afterwards.
      */
     private Workbook getWorkBook() throws IOException {
         if (this.type == ExcelType.XLS) {

@@ -53,9 +53,8 @@ public class ExcelXLSXWrite {
     }
 
     public void write(ExcelSheet ex) throws IOException, ParseException {
-        // The workbook is closed after writing, but the output stream is never closed here; the
-        // caller owns it, even when this object opened it from a File.
-        try (Workbook workbook = getWorkBook()) {
+        // The workbook and then the output stream are closed after writing.
+        try (OutputStream out = outputStream; Workbook workbook = getWorkBook()) {
             Sheet sheet = workbook.createSheet(ex.getName());
             for (ExcelSheet.Row row : ex.getRows()) {
                 // Row and cell positions come from the model's own indexes, so rows need not be
