@@ -70,18 +70,28 @@ public class AssociacaoTributaria implements Serializable {
      * associacaoTributaria set, or the link column is written empty. Removing an item from the
      * list deletes its row.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "associacaoTributaria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AssociacaoTributariaNatOP> naturezasOperacao = new LinkedList<>();
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "associacaoTributaria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AssociacaoTributariaUF> unidadesFederativas = new LinkedList<>();
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "associacaoTributaria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AssociacaoTributariaNCM> ncms = new LinkedList<>();
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "associacaoTributaria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AssociacaoTributariaProduto> produtos = new LinkedList<>();
     /**
      * Unlike the other child lists this one starts out null, so callers must create it before
      * adding to it.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "associacaoTributaria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AssociacaoTributariaEmissor> emissores;
 

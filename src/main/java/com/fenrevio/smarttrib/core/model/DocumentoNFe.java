@@ -26,8 +26,8 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * Lombok equals, hashCode and toString cover every field, including the two lists and the related
- * entities, so comparing, hashing or printing a document walks into items and events.
+ * Lombok equals, hashCode and toString cover every field and the related entities, but not the
+ * two lists, whose items and events point back to the document.
  */
 @Entity
 @Setter
@@ -114,6 +114,8 @@ public class DocumentoNFe implements Serializable {
      * deleted as an orphan. The list starts empty, so callers can add items without a null check.
      * Each item's documentoNFe must point back here, because that side owns the join column.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "documentoNFe", cascade = {CascadeType.ALL}, orphanRemoval = true)
     private List<DocumentoNFeItem> itens = new LinkedList<>();
 
@@ -125,6 +127,8 @@ public class DocumentoNFe implements Serializable {
      * This side has no cascade and does not start initialised, so events are saved on their own
      * and the getter can return null on a document built in code.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "documentoNFe")
     private List<EventoNFe> eventosNFe;
 

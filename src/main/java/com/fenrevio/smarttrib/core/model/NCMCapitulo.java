@@ -15,10 +15,11 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 /**
- * The generated hashCode and toString include posicoes while NCMPosicao points back here, so a
- * mutual reference can recurse without end.
+ * The generated hashCode and toString leave out posicoes, since NCMPosicao points back here.
  */
 @Data
 @Entity
@@ -41,6 +42,8 @@ public class NCMCapitulo implements Serializable {
      * Inverse side only: the NCMPosicao.ncmCapitulo field decides the stored link, and adding to
      * this list alone persists nothing.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "ncmCapitulo")
     private List<NCMPosicao> posicoes;
 

@@ -15,6 +15,8 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -36,6 +38,8 @@ public class NCMItem implements Serializable {
     /**
      * Owned by NCM.ncmItem; changes made only to this list are not written.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "ncmItem")
     private List<NCM> itens;
 

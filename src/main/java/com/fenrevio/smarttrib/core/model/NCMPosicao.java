@@ -16,6 +16,7 @@ import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 /**
  * Persisted in NCM_POSICAO. Each row belongs to one NCMCapitulo and groups the NCMSubposicao rows
@@ -47,6 +48,8 @@ public class NCMPosicao implements Serializable {
      * Inverse side. The foreign key lives in NCMSubposicao.ncmPosicao, so changing only this list
      * does not change what is saved.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "ncmPosicao")
     private List<NCMSubposicao> subPosicoes;
 

@@ -38,6 +38,7 @@ public class NCMSecao implements Serializable {
      * Inverse side, read-only for persistence. Link chapters by setting NCMCapitulo.ncmSecao
      * instead.
      */
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "ncmSecao")
     private List<NCMCapitulo> capitulos;
 

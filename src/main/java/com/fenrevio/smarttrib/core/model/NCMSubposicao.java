@@ -47,6 +47,8 @@ public class NCMSubposicao implements Serializable {
      * The mappedBy value must match the field name in NCMItem exactly, including the capital P.
      * Otherwise the mapping fails at startup.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "ncmSubPosicao")
     private List<NCMItem> itens;
 

@@ -18,6 +18,8 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -67,6 +69,8 @@ public class Produto implements Serializable {
      * The owning side is UnidadeMedidaConversao.produto; orphanRemoval deletes any conversion
      * removed from this list when the product is saved.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<UnidadeMedidaConversao> conversoes = new LinkedList<>();
 

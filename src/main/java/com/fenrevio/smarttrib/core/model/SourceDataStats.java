@@ -60,6 +60,7 @@ public class SourceDataStats implements Serializable {
     /**
      * Inverse side: DocumentoNFe.sourceDataStats owns the foreign key.
      */
+    @EqualsAndHashCode.Exclude
     @OneToMany(mappedBy = "sourceDataStats")
     private List<DocumentoNFe> documentosNFe = new LinkedList<>();
 

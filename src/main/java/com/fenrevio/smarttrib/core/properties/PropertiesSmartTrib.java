@@ -62,11 +62,10 @@ public class PropertiesSmartTrib {
 
     /**
      * The file is truncated when the stream opens, before store runs; if store fails, the file is
-     * left empty while memory still holds every key.
+     * left empty while memory still holds every key, and the stream is closed.
      */
     public void adicionaProperties(String chave, String valor) {
-        try {
-            FileOutputStream out = new FileOutputStream(FILE_NAME);
+        try (FileOutputStream out = new FileOutputStream(FILE_NAME)) {
             props.setProperty(chave, valor);
             props.store(out, null);
             out.close();

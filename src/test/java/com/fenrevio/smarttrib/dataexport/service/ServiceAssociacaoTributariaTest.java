@@ -84,6 +84,7 @@ class ServiceAssociacaoTributariaTest extends SmartTribTestBase {
                 assertThat(trib.getEntradaSaida()).isEqualTo(item.getDocumentoNFe().getTpNF());
                 assertThat(trib.getEmissores()).extracting(e -> e.getEmissor().getCnpj()).containsOnlyOnce(EMISSOR);
                 assertThat(trib.getProdutos()).extracting(p -> p.getProduto()).containsOnlyOnce(item.getProduto());
+                assertThat(trib.toString()).contains(trib.getChave());
                 ret.put(item.getIdentificador(), trib.getIdentificador());
             }
             return ret;

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fenrevio.smarttrib.ComandoLinha;
 import com.fenrevio.smarttrib.SmartTribTestBase;
 import com.fenrevio.smarttrib.core.SpringContext;
+import com.fenrevio.smarttrib.core.dao.interfaces.DaoDocumentoNFe;
 import com.fenrevio.smarttrib.core.dto.importacao.DTODataRead;
 import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoa;
 import com.fenrevio.smarttrib.core.model.CFOP;
@@ -24,6 +25,7 @@ import javax.persistence.EntityManager;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
@@ -42,6 +44,9 @@ class ImportacaoXmlTest extends SmartTribTestBase {
 
     @Autowired
     TransactionTemplate transacao;
+
+    @Autowired
+    DaoDocumentoNFe daoDocumentoNFe;
 
     private void importa() throws Exception {
         File pasta = new File(getClass().getResource("/nfe").toURI());
@@ -105,6 +110,10 @@ class ImportacaoXmlTest extends SmartTribTestBase {
         assertThat(icms10.getCofins().getIncidenciaPisCofins().getCodigo()).isEqualTo("01");
         assertThat(icms10.getNcm().getCodigo()).isEqualTo("84713012");
         assertThat(icms10.getNcm().getNcmItem().getCodigo()).isEqualTo("8471301");
+        // printing walks down the NCM levels and the document's items without looping back
+        assertThat(icms10.getNcm().getNcmItem().toString()).contains("8471301");
+        assertThat(doc.toString()).contains(CHAVE_SP);
+        assertThat(daoDocumentoNFe.getData(null, null, 1, null, null, PageRequest.of(0, 50))).isNotEmpty();
 
         assertThat(conta("select count(e) from EventoNFe e where e.chaveNFe = '31230107526557000100550010000070031000070030'"
                 + " and e.tipoEventoNFe.codigo = '110111'")).isEqualTo(1);

@@ -49,7 +49,7 @@ public interface DaoDocumentoNFe extends DaoBase<DocumentoNFe, Long> {
             " where d.finNFe=:tipoNFNormal and" +
             " (:codClassCfop is null or csc.codigo=:codClassCfop) and" +
             " (:tipoTributacao is null or i.codigo=:tipoTributacao) and" +
-            " (:tipoNFNormal is null or d.tpEmis=:tipoNFSaida) and"+
+            " (:tipoNFNormal is null or d.tpEmis=:tipoNFNormal) and"+
             " (:tipoNFSaida is null or d.tpNF=:tipoNFSaida) and"+
             " (:codigoUfOrigem is null or ufEmissor.codigoIBGE =:codigoUfOrigem) and "
             + "d.versaoNFe>=4 and" +

@@ -56,9 +56,8 @@ public class ServiceProdutoAux {
             if (saved != null) {
                 Optional<UnidadeMedidaConversao> found = saved.getConversoes().stream().filter(i -> i.getUnidadeMedida().equals(conv.getUnidadeMedida())).findFirst();
                 if (!found.isPresent()) {
-                    conv.setProduto(produto);
-                    // Adds to the same list the loop is walking over.
-                    produto.getConversoes().add(conv);
+                    conv.setProduto(saved);
+                    saved.getConversoes().add(conv);
                 }
             } else {
                 conv.setProduto(produto);
