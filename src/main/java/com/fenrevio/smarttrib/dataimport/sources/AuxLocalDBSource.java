@@ -72,11 +72,15 @@ public class AuxLocalDBSource {
     }
 
     /**
-     * Recurses into every subfolder; listFiles returns null for unreadable folders, which throws
-     * here.
+     * Recurses into every subfolder; listFiles returns null for unreadable folders, which are
+     * skipped.
      */
     private void getFdbs(File file, List<File> fdbs, String extension) {
-        for (File f : file.listFiles()) {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
             getFdb(f, fdbs, extension);
         }
     }

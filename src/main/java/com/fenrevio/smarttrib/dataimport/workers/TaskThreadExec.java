@@ -9,6 +9,7 @@ import com.fenrevio.smarttrib.dataimport.providers.DefaultProvider;
 import com.fenrevio.smarttrib.dataimport.readers.DefaultReader;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.IOUtils;
 import org.hibernate.exception.ConstraintViolationException;
@@ -22,10 +23,9 @@ public class TaskThreadExec<T extends DTODataRead> implements Runnable {
     private final DefaultProvider provider;
     private DefaultConsumerImpl consumer = new DefaultConsumerImpl();
     /**
-     * Read from the polling thread; without volatile its updates may be seen late, delaying
-     * completion.
+     * Read from the polling thread; volatile, so it sees the update at once.
      */
-    private Boolean finished = false;
+    private volatile Boolean finished = false;
 
     public TaskThreadExec(DefaultReader<T> defaultReader, DefaultProvider provider) {
         this.defaultReader = defaultReader;
@@ -42,7 +42,7 @@ public class TaskThreadExec<T extends DTODataRead> implements Runnable {
                 try {
                     doc = provider.nextFile();
                     if (doc != null) {
-                        is = IOUtils.toInputStream(doc.getDataDocument());
+                        is = IOUtils.toInputStream(doc.getDataDocument(), StandardCharsets.UTF_8);
                         T data = defaultReader.read(is);
                         consumer.consume(data, provider.getSourceDataStats());
                     } else {

@@ -142,22 +142,23 @@ class ImportacaoBancoDadosTest extends SmartTribTestBase {
         }
     }
 
-    private DatabaseProviderImpl provider(int inicio) {
+    /** A provider of the table of OUTRO whose count is taken (and kept) before it starts. */
+    private DatabaseProviderImpl provider(String tabela, String coluna, int inicio) {
         DatabaseProviderImpl provider = new DatabaseProviderImpl(new ProviderProperties(ConstantsProviderType.BANCO_DADOS,
-                ConstantsDatabaseType.FIREBIRD, "SYSDBA", "masterkey", "localhost", 3052, OUTRO.getPath(), "DOC_PAGINA",
-                null, "XML", "ID"), OUTRO.getName(), new LogListenerConsole());
+                ConstantsDatabaseType.FIREBIRD, "SYSDBA", "masterkey", "localhost", 3052, OUTRO.getPath(), tabela,
+                null, coluna, "ID"), OUTRO.getName(), new LogListenerConsole());
         SourceDataStats stats = new SourceDataStats();
         stats.setChave("paginacao " + OUTRO);
         stats.setNumeroDocProcessados(inicio);
         provider.setSourceDataStats(serviceSourceStats.saveAndFlush(stats));
-        assertThat(provider.getDataCountToRead()).isEqualTo(503);
+        provider.getDataCountToRead();
         provider.setStartIndex(inicio);
-        provider.start();
         return provider;
     }
 
-    /** Counters of the documents 10 threads take until nextFile returns null. */
+    /** Starts the provider; counters of the documents 10 threads take until nextFile returns null. */
     private List<Integer> entregues(DatabaseProviderImpl provider) {
+        provider.start();
         return assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
             ExecutorService pool = Executors.newFixedThreadPool(10);
             try {
@@ -181,13 +182,31 @@ class ImportacaoBancoDadosTest extends SmartTribTestBase {
 
     @Test
     void paginasDe500EntregamCadaDocumentoUmaVezADezThreadsERetomamDoIndice() {
-        DatabaseProviderImpl provider = provider(0);
+        DatabaseProviderImpl provider = provider("DOC_PAGINA", "XML", 0);
+        assertThat(provider.getDataCountToRead()).isEqualTo(503);
         assertThat(entregues(provider)).containsExactlyInAnyOrderElementsOf(
                 IntStream.rangeClosed(1, 503).boxed().collect(Collectors.toList()));
         assertThat(provider.getSourceDataStats().getNumeroDocProcessados()).isEqualTo(503);
 
-        DatabaseProviderImpl retomada = provider(500);
+        DatabaseProviderImpl retomada = provider("DOC_PAGINA", "XML", 500);
         assertThat(entregues(retomada)).containsExactlyInAnyOrder(501, 502, 503);
         serviceSourceStats.deleteAll(List.of(provider.getSourceDataStats(), retomada.getSourceDataStats()));
+    }
+
+    @Test
+    void leituraQueFalhaOuPaginaVaziaAntesDaContagemEncerraOsConsumidores() throws Exception {
+        // a column that does not exist: the count works, every page read fails
+        DatabaseProviderImpl errada = provider("DOC_PAGINA", "NAO_EXISTE", 0);
+        assertThat(entregues(errada)).isEmpty();
+
+        // rows removed after the count was taken: the read ends at the last row left
+        try (Connection con = DriverManager.getConnection("jdbc:firebirdsql://localhost:3052/" + OUTRO.getPath(), "SYSDBA", "masterkey")) {
+            con.createStatement().execute("recreate table DOC_REMOVIDOS (ID INTEGER NOT NULL PRIMARY KEY, XML BLOB SUB_TYPE TEXT)");
+            con.createStatement().execute("insert into DOC_REMOVIDOS select ID, XML from DOC_PAGINA where ID <= 3");
+            DatabaseProviderImpl removidos = provider("DOC_REMOVIDOS", "XML", 0);
+            con.createStatement().execute("delete from DOC_REMOVIDOS where ID > 1");
+            assertThat(entregues(removidos)).containsExactly(1);
+            serviceSourceStats.deleteAll(List.of(errada.getSourceDataStats(), removidos.getSourceDataStats()));
+        }
     }
 }

@@ -30,7 +30,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The importar-xml job: AuxLocalFilesSource registers the folder, SourcesData reads every NF-e
- * and event under it; a file that is not an NF-e is skipped.
+ * and event under it; a file that is not an NF-e, or is cut short, is skipped.
  */
 class ImportacaoXmlTest extends SmartTribTestBase {
 
@@ -65,7 +65,7 @@ class ImportacaoXmlTest extends SmartTribTestBase {
         importa();
         assertThat(conta(DOCS)).isEqualTo(3);
         assertThat(conta("select count(p) from Pessoa p where p.cnpj = '61198164000160'")).isEqualTo(1);
-        assertThat(em.createQuery(STATS, Integer.class).getResultList()).containsExactly(5);
+        assertThat(em.createQuery(STATS, Integer.class).getResultList()).containsExactly(6);
         assertThat(conta("select count(d) from DocumentoNFe d where d.chaveNFe = '" + CHAVE_MG + "'")).isEqualTo(1);
     }
 
@@ -100,7 +100,7 @@ class ImportacaoXmlTest extends SmartTribTestBase {
         assertThat(doc.getEmissor().getCnpj()).isEqualTo("61198164000160");
         assertThat(doc.getUfEmissor().getSigla()).isEqualTo("SP");
         assertThat(doc.getDestinatario().getEndereco().getCidade().getUnidadeFederativa().getCodigoIBGE()).isEqualTo("33");
-        assertThat(doc.getDestinatario().getEndereco().getLogradouro()).isEqualTo("AVENIDA DOIS");
+        assertThat(doc.getDestinatario().getEndereco().getLogradouro()).isEqualTo("AVENIDA SÃO JOÃO, 2 (FUNDOS)");
 
         DocumentoNFeItem icms10 = doc.getItens().stream().filter(i -> "10".equals(i.getIcms().getIncidenciaIcms().getCodigo())).findFirst().get();
         assertThat(icms10.getIcms().getAliqIcms()).isEqualTo(18.0);
@@ -118,6 +118,6 @@ class ImportacaoXmlTest extends SmartTribTestBase {
         assertThat(conta("select count(e) from EventoNFe e where e.chaveNFe = '31230107526557000100550010000070031000070030'"
                 + " and e.tipoEventoNFe.codigo = '110111'")).isEqualTo(1);
         assertThat(conta(DOCS)).isEqualTo(3);
-        assertThat(em.createQuery(STATS, Integer.class).getResultList()).containsExactly(5);
+        assertThat(em.createQuery(STATS, Integer.class).getResultList()).containsExactly(6);
     }
 }

@@ -197,7 +197,7 @@ public class DaoExportacaoDadosImpl {
                 if (TMethods.isWithData(icmsAliq)) {
                     prod.setAliquotaIcms(icmsAliq);
                 }
-                if (TMethods.isWithData(icmsAliq)) {
+                if (TMethods.isWithData(icmsPercRed)) {
                     prod.setPercRedBCIcms(icmsPercRed);
                 }
                 if (TMethods.isWithData(icmsStaliq)) {

@@ -34,7 +34,7 @@ public class DatabaseProviderImpl implements DefaultProvider {
     private ProviderProperties props;
     private Connection connection;
     private Integer dataCount;
-    private boolean stop;
+    private volatile boolean stop;
 
     private SourceDataStats sourceDataStats;
 
@@ -86,8 +86,8 @@ public class DatabaseProviderImpl implements DefaultProvider {
     }
 
     private boolean isHasData() {
-
-        return (threadDataRead.getAtualPage() < getDataCountToRead());
+        // A read that failed stops the source, so the consumers end instead of waiting on it.
+        return !stop && (threadDataRead.getAtualPage() < getDataCountToRead());
     }
 
     /**
@@ -250,8 +250,8 @@ public class DatabaseProviderImpl implements DefaultProvider {
     private class ThreadDataRead extends Thread {
 
         boolean started = false;
-        boolean flagReadingData = false;
-        private Integer atualPage = 0;
+        volatile boolean flagReadingData = false;
+        private volatile Integer atualPage = 0;
 
         @Override
         public void run() {
@@ -261,6 +261,7 @@ public class DatabaseProviderImpl implements DefaultProvider {
                     readIt();
                 } catch (Exception e) {
                     TLogger.get(getClass()).error(e);
+                    setStop(true);
                 }
                 if (isTimeToRead()) {
                     continue;
@@ -310,10 +311,11 @@ public class DatabaseProviderImpl implements DefaultProvider {
                         getDataToRead().put(new DTODocument(data, key, getAtualPage() + internalCounter));
                     }
                 }
-                // The page only advances when rows came back, so an empty result leaves the
-                // position where it was.
+                // An empty page below the count (rows removed since it was taken) ends the read.
                 if (aux) {
                     setAtualPage(getAtualPage() + internalCounter);
+                } else {
+                    setAtualPage(getDataCountToRead());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

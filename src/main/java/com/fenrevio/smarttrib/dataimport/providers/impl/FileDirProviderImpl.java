@@ -13,6 +13,7 @@ import com.fenrevio.smarttrib.dataimport.providers.DefaultProvider;
 import com.fenrevio.smarttrib.dataimport.providers.model.ProviderProperties;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -209,8 +210,8 @@ public class FileDirProviderImpl implements DefaultProvider {
     private class ThreadDataRead extends Thread {
 
         boolean started = false;
-        boolean flagReadingData = false;
-        private Integer atualPage = 0;
+        volatile boolean flagReadingData = false;
+        private volatile Integer atualPage = 0;
 
         @Override
         public void run() {
@@ -260,7 +261,8 @@ public class FileDirProviderImpl implements DefaultProvider {
                 }
                 for (File file : data) {
                     try {
-                        String content = ToolFile.getConteudoArquivo(file);
+                        // NF-e files are UTF-8.
+                        String content = new String(ToolFile.getBytesFromFile(file), StandardCharsets.UTF_8);
                         // Counters here are 0-based file positions, unlike the database provider's
                         // 1-based row counts.
                         DTODocument dto = new DTODocument(content, file.getAbsolutePath(), i);

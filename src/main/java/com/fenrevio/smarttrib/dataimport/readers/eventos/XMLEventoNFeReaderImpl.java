@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLInputFactory;
@@ -34,8 +35,8 @@ public class XMLEventoNFeReaderImpl implements DefaultReader<DTODataRead> {
     private DTOEventoNFe eventoNFe;
 
     /**
-     * Shared by every call on this bean, so parse state in the fields makes concurrent reads on
-     * one instance overlap.
+     * Shared by every call on this bean; read is synchronized, so the parse state in the fields
+     * belongs to one read at a time.
      */
     XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
     private DTODocumentoNFe.Item currentItem;
@@ -53,7 +54,7 @@ public class XMLEventoNFeReaderImpl implements DefaultReader<DTODataRead> {
     }
 
     @Override
-    public DTODataRead read(InputStream path) throws FileNotFoundException, XMLStreamException, Exception {
+    public synchronized DTODataRead read(InputStream path) throws FileNotFoundException, XMLStreamException, Exception {
         clearCache();
         XMLEventReader reader = null;
         try {
@@ -62,9 +63,9 @@ public class XMLEventoNFeReaderImpl implements DefaultReader<DTODataRead> {
                 // sees it.
                 String data = ToolFile.getConteudoArquivo(path);
                 data = removeIllegalXMLChar(data);
-                // getBytes uses the platform charset; the filter leaves only ASCII, so the result
-                // is the same in any charset.
-                reader = xmlInputFactory.createXMLEventReader(new ByteArrayInputStream(data.getBytes()));
+                // The content was read one character per byte (ISO-8859-1), so the same charset
+                // gives the parser the original bytes.
+                reader = xmlInputFactory.createXMLEventReader(new ByteArrayInputStream(data.getBytes(StandardCharsets.ISO_8859_1)));
                 readData(reader, path);
             } catch (Exception ex) {
                 TLogger.get(this.getClass()).error(ex);
@@ -187,11 +188,10 @@ public class XMLEventoNFeReaderImpl implements DefaultReader<DTODataRead> {
         return eventoNFe;
     }
 
-    // Keeps only a restricted ASCII set and drops whitespace between tags
+    // Removes the control characters XML does not allow and drops whitespace between tags
     private String removeIllegalXMLChar(String data) {
-        String newstr = data.replaceAll("[^A-Za-z<>/0-9&$= ?:\\.\"#;-]", "");
-        // Whitespace between tags is already removed by the first filter except plain spaces,
-        // which this step strips.
+        String newstr = data.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", "");
+        // Whitespace between tags, line breaks included, is stripped here.
         newstr = newstr.replaceAll(">[\\s\r\n]*<", "><");
         return newstr;
     }

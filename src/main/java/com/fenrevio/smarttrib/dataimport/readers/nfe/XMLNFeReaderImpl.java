@@ -89,12 +89,12 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
                 String data = ToolFile.getConteudoArquivo(path);
                 // An event file (procEventoNFe) in the same source is read by the event reader.
                 if (data.contains("<infEvento")) {
-                    return new XMLEventoNFeReaderImpl().read(IOUtils.toInputStream(data, StandardCharsets.UTF_8));
+                    return new XMLEventoNFeReaderImpl().read(IOUtils.toInputStream(data, StandardCharsets.ISO_8859_1));
                 }
                 data = removeIllegalXMLChar(data);
-                // After the character filter only ASCII is left, so the platform default charset
-                // used by getBytes gives the same bytes on any system.
-                XMLEventReader reader = xmlInputFactory.createXMLEventReader(new ByteArrayInputStream(data.getBytes()));
+                // The content was read one character per byte (ISO-8859-1), so the same charset
+                // gives the parser the original bytes, decoded by the document's own encoding.
+                XMLEventReader reader = xmlInputFactory.createXMLEventReader(new ByteArrayInputStream(data.getBytes(StandardCharsets.ISO_8859_1)));
 
                 readData(reader, path);
 
@@ -142,12 +142,13 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
                     checkEndType(keyElement);
                 }
             } catch (Exception ex) {
-                // Any error ends the loop quietly and keeps whatever was read so far. A premature
-                // end of file is not even printed.
+                // Any error ends the loop and reaches readData, which marks the document as
+                // unreadable (version 0), so a partial document is not saved. A premature end of
+                // file is not printed here.
                 if (!ToolException.findMessage(ex, "WstxEOFException")) {
                     ex.printStackTrace();
                 }
-                break;
+                throw ex;
             }
         }
     }
@@ -157,8 +158,7 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
             readDataInternal(reader);
         } catch (Exception ex) {
             ex.printStackTrace();
-            // Marks the document with version 0.0 when reading fails outside the loop's own error
-            // handling.
+            // Marks the document with version 0.0 when reading fails, so it is not saved.
             documentoNFe.setVersao(0.0);
             if (((ex).getMessage() != null) && ((ex).getMessage().indexOf("Byte inválido") <= 0)) {
                 TLogger.get(this.getClass()).error(ex);
@@ -309,12 +309,11 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
         return documentoNFe;
     }
 
-    // keeps only plain ASCII letters, digits and markup characters, and drops whitespace between tags
+    // removes the control characters XML does not allow, and drops whitespace between tags
     private String removeIllegalXMLChar(String data) {
-        // Spaces survive but tabs, line breaks, accented letters and symbols like ',', '(', '+',
-        // '@' or '_' are removed, even inside values. For example "São Paulo, SP" becomes "So
-        // Paulo SP".
-        String newstr = data.replaceAll("[^A-Za-z<>/0-9&$= ?:\\.\"#;-]", "");
+        // Only control characters other than tab, line feed and carriage return are removed, so
+        // accented letters (the bytes of their UTF-8 form) and symbols like ',', '(' or '_' stay.
+        String newstr = data.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", "");
         // Removes whitespace between a closing '>' and the next '<', so no whitespace-only text
         // events are produced between elements.
         newstr = newstr.replaceAll(">[\\s\r\n]*<", "><");

@@ -165,8 +165,9 @@ public class CompBuilderDocNFe {
         // The emitter and its address must be non-null. ufEmissor is set first so the fallback
         // below can copy it.
         d.setUfEmissor(d.getEmissor().getEndereco().getUnidadeFederativa());
-        // If no recipient was found, the recipient UF is taken to be the emitter's UF.
-        if (d.getDestinatario() == null) {
+        // If no recipient was found, or it has no address, the recipient UF is taken to be the
+        // emitter's UF.
+        if (d.getDestinatario() == null || d.getDestinatario().getEndereco() == null) {
             d.setUfDestinatario(d.getUfEmissor());
         } else {
             d.setUfDestinatario(d.getDestinatario().getEndereco().getUnidadeFederativa());
