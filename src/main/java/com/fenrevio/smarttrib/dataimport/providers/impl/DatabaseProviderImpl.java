@@ -52,8 +52,8 @@ public class DatabaseProviderImpl implements DefaultProvider {
      * Esse método lê a origem dos dados através do <provider> e fornece ao <consumer> para processamento
      */
     public DTODocument nextFile() throws Exception {
-        // Returns null only once the reader has passed the total count (checked before the poll)
-        // and the queue is empty. When the queue is empty this sleeps at least once for 50 ms,
+        // Returns null only once the reader has passed the total count or stopped on a failed read
+        // (checked before the poll) and the queue is empty. When the queue is empty this sleeps at least once for 50 ms,
         // then keeps waiting while the reader thread is mid-read.
         DTODocument xml;
         boolean hasData;
