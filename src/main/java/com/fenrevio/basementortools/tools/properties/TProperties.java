@@ -224,7 +224,6 @@ public class TProperties {
         try (FileOutputStream fout = new FileOutputStream(getPropsFile())) {
             ini.store(fout);
             fout.flush();
-            fout.close();
         } catch (IOException ex) {
             TLogger.get(getClass()).error(ex);
             throw new ExceptionIO(ex);

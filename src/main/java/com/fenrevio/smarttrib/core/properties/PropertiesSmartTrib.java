@@ -68,7 +68,6 @@ public class PropertiesSmartTrib {
         try (FileOutputStream out = new FileOutputStream(FILE_NAME)) {
             props.setProperty(chave, valor);
             props.store(out, null);
-            out.close();
         } catch (IOException ex) {
             TLogger.get(this.getClass()).error(ex);
             throw new RuntimeException(ex.getMessage(), ex);
