@@ -9,13 +9,18 @@ import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Service
 public class ServiceProdutoAux {
 
     @Autowired
     ServiceProduto serviceProduto;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
 
 
     /**
@@ -36,14 +41,20 @@ public class ServiceProdutoAux {
     private Produto saveIt(Produto produto) {
         // lock on the interned key so equal keys serialize the check-then-save
         synchronized (produto.getChaveProduto().intern()) {
-            Produto saved = serviceProduto.findByChaveProduto(produto.getChaveProduto());
-            // Runs before the save so the conversions are set up whether or not a stored product
-            // exists.
-            setFatConversao(produto, saved);
-            if (saved == null) {
-                saved = serviceProduto.saveAndFlush(produto);
-            }
-            return saved;
+            // The annotation does not reach a private method called from this class; the template
+            // opens the transaction in which the stored product's conversions are read, and commits
+            // the ones added to it before the lock is released. The repository is asked directly so
+            // that the stored product is not a cached copy from a closed session.
+            return new TransactionTemplate(transactionManager).execute(status -> {
+                Produto saved = serviceProduto.getRepository().findByChaveProduto(produto.getChaveProduto());
+                // Runs before the save so the conversions are set up whether or not a stored product
+                // exists.
+                setFatConversao(produto, saved);
+                if (saved == null) {
+                    saved = serviceProduto.saveAndFlush(produto);
+                }
+                return saved;
+            });
         }
     }
 

@@ -168,9 +168,11 @@ public class FileDirProviderImpl implements DefaultProvider {
     }
 
     private List<File> getFilesToRead(File dir, List<File> files) {
-        // listFiles returns null when the path is not a readable directory, so the loop would
-        // throw here.
+        // listFiles returns null when the path is not a readable directory, which is skipped.
         File[] listFiles = dir.listFiles();
+        if (listFiles == null) {
+            return files;
+        }
         for (File listFile : listFiles) {
             // Any entry whose name ends in .xml, in any letter case, counts as a file, even a
             // directory with that name.

@@ -12,18 +12,26 @@ import com.fenrevio.smarttrib.core.dto.importacao.DTODocumentoNFe;
 import com.fenrevio.smarttrib.core.dto.importacao.DTOPessoa;
 import com.fenrevio.smarttrib.core.model.DocumentoNFe;
 import com.fenrevio.smarttrib.core.model.Pessoa;
+import com.fenrevio.smarttrib.core.model.Produto;
+import com.fenrevio.smarttrib.core.model.UnidadeMedida;
 import com.fenrevio.smarttrib.core.model.UnidadeMedidaConversao;
 import com.fenrevio.smarttrib.core.service.impl.ServiceDocumentoNFe;
 import com.fenrevio.smarttrib.core.service.impl.ServiceObservacao;
 import com.fenrevio.smarttrib.core.service.impl.ServicePessoa;
 import com.fenrevio.smarttrib.core.service.impl.ServiceProduto;
+import com.fenrevio.smarttrib.core.service.impl.ServiceProdutoAux;
+import com.fenrevio.smarttrib.core.util.UtilKeys;
 import com.fenrevio.smarttrib.dataimport.consumers.impl.DefaultConsumerImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.management.LockInfo;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -78,6 +86,41 @@ class SpedFiscalReaderTest extends SmartTribTestBase {
         DocumentoNFe entrada = docs.findByChaveNFe("31230182604175000172550010000050051826041751");
         assertThat(entrada.getEmissor().getIdentificador()).isEqualTo(fornecedor.getIdentificador());
         assertThat(entrada.getDestinatario().getIdentificador()).isEqualTo(empresa.getIdentificador());
+    }
+
+    @Test
+    void twoImportsOfOneProductAtOnceKeepBothConversionUnits() throws Exception {
+        ServiceProdutoAux produtos = SpringContext.getBean(ServiceProdutoAux.class);
+        FutureTask<?>[] tarefas = Stream.of("CXCONV", "FDCONV").map(sigla -> {
+            UnidadeMedida un = new UnidadeMedida();
+            un.setSigla(sigla);
+            un.setChave(UtilKeys.getKey(un));
+            UnidadeMedidaConversao conv = new UnidadeMedidaConversao();
+            conv.setUnidadeMedida(SpringContext.getBean(DaoUnidadeMedida.class).save(un));
+            Produto p = new Produto();
+            p.setCean("7890000003330");
+            p.setCodigoProduto("CONV-1");
+            p.getConversoes().add(conv);
+            p.setChaveProduto(UtilKeys.getKey(p, new Pessoa()));
+            return new FutureTask<>(() -> produtos.findOrSave(new Pessoa(), p));
+        }).toArray(FutureTask[]::new);
+        // both imports miss the product and wait on its key's lock before either saves it
+        String trava = "7890000003330|||".intern();
+        synchronized (trava) {
+            List<Thread> threads = Stream.of(tarefas).map(Thread::new).peek(Thread::start).toList();
+            while (threads.stream().anyMatch(t -> {
+                LockInfo l = ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getLockInfo();
+                return l == null || l.getIdentityHashCode() != System.identityHashCode(trava);
+            })) {
+                Thread.sleep(10);
+            }
+        }
+        for (FutureTask<?> t : tarefas) {
+            t.get();
+        }
+        List<String> siglas = new TransactionTemplate(SpringContext.getBean(PlatformTransactionManager.class)).execute(s ->
+                SpringContext.getBean(DaoProduto.class).findByChaveProduto("7890000003330|||").getConversoes().stream().map(c -> c.getUnidadeMedida().getSigla()).toList());
+        assertThat(siglas).containsExactlyInAnyOrder("CXCONV", "FDCONV");
     }
 
     @Test
