@@ -53,8 +53,8 @@ public class DatabaseProviderImpl implements DefaultProvider {
      */
     public DTODocument nextFile() throws Exception {
         // Returns null only once the reader has passed the total count or stopped on a failed read
-        // (checked before the poll) and the queue is empty. When the queue is empty this sleeps at least once for 50 ms,
-        // then keeps waiting while the reader thread is mid-read.
+        // (checked before the poll) and the queue is empty. When the queue is empty this sleeps at
+        // least once for 50 ms, then keeps waiting while the reader thread is mid-read.
         DTODocument xml;
         boolean hasData;
         do {
