@@ -46,8 +46,7 @@ public class ToolClone {
      * empty list.
      */
     public static <T> T cloneEntity(T t, List<String> rest) throws ExceptionReflection {
-        Object cloned = new AuxCloneEntity().nullIdsBean(true, t, rest);
-        return (T) cloned;
+        return (T) new AuxCloneEntity().nullIdsBean(true, t, rest);
     }
 
     /**

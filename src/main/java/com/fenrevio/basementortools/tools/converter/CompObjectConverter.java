@@ -39,8 +39,7 @@ public class CompObjectConverter {
         // A null class name gets a StringOpFinder from the factory, so this never fails on a null
         // class.
         OpFinder op = CompRestrictionsFactory.getRestrictions(classeParametro);
-        Object found = op.convertStrNativeValue(valorParametro);
-        return found;
+        return op.convertStrNativeValue(valorParametro);
     }
 
     public static String convertValueToString(String classeParametro, Object found) {

@@ -81,8 +81,7 @@ public class ToolJava {
             URL[] classUrls = {classUrl};
 
             ClassLoader classLoader = new URLClassLoader(classUrls, ToolJava.class.getClassLoader());
-            Class c = classLoader.loadClass(classPack);
-            return c;
+            return classLoader.loadClass(classPack);
         } catch (IOException ex) {
             throw new ExceptionIO(ex, ex.getMessage());
         } catch (ClassNotFoundException ex) {

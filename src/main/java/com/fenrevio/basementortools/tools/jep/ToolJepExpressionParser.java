@@ -41,8 +41,7 @@ public class ToolJepExpressionParser {
             Node node = myParser.parse(expressao);
             // The cast fails with ClassCastException when the result is not a Double, such as a
             // complex or string result; only ParseException is wrapped.
-            Double b = (Double) myParser.evaluate(node);
-            return b;
+            return (Double) myParser.evaluate(node);
         } catch (ParseException ex) {
             throw new ExceptionJEPParser(ex, expressao);
         }

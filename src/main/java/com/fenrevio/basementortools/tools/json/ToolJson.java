@@ -197,8 +197,7 @@ public class ToolJson {
             ObjectMapper mapper = new ObjectMapper();
             TypeReference<HashMap<String, Object>> typeRef = new TypeReference<HashMap<String, Object>>() {
             };
-            HashMap<String, Object> o = mapper.readValue(fileContent, typeRef);
-            return o;
+            return mapper.readValue(fileContent, typeRef);
         } catch (JsonProcessingException ex) {
             throw new ExceptionIO(ex);
         }
@@ -209,8 +208,7 @@ public class ToolJson {
             ObjectMapper mapper = new ObjectMapper();
             TypeReference<List<HashMap>> typeRef = new TypeReference<List<HashMap>>() {
             };
-            List<HashMap> o = mapper.readValue(data, typeRef);
-            return o;
+            return mapper.readValue(data, typeRef);
         } catch (JsonProcessingException ex) {
             throw new ExceptionIO(ex);
         }
