@@ -50,7 +50,7 @@ public class RestrictionOption implements Serializable {
         // Comparing directly against an EnumConstantsCriteria lets a lookup by constant find the
         // matching option. Any other argument falls back to identity.
         if (obj instanceof EnumConstantsCriteria) {
-            return this.getRestriction() == (EnumConstantsCriteria) obj;
+            return this.getRestriction() == obj;
         } else {
             return super.equals(obj);
         }
