@@ -44,7 +44,7 @@ final class FieldPair {
 
     public FieldPair(ToolDTOBuilder.FIELD_TYPE fieldType, PropertyDescriptor fieldEntity, PropertyDescriptor fieldDTO,
             Class fieldEntityType, Class fieldDTOType, boolean onlyView) {
-        setPrimitive(fieldType);
+        setFieldType(fieldType);
         setFieldEntity(fieldEntity);
         setFieldDTO(fieldDTO);
         setFieldEntityType(fieldEntityType);
@@ -56,12 +56,12 @@ final class FieldPair {
      * Leaves fieldEntity null, so copying to an entity would fail on the missing descriptor.
      */
     public FieldPair(ToolDTOBuilder.FIELD_TYPE fieldType, PropertyDescriptor fieldDTO) {
-        setPrimitive(fieldType);
+        setFieldType(fieldType);
         setFieldDTO(fieldDTO);
     }
 
     public FieldPair(ToolDTOBuilder.FIELD_TYPE fieldType, PropertyDescriptor fieldEntity, PropertyDescriptor fieldDTO) {
-        setPrimitive(fieldType);
+        setFieldType(fieldType);
         setFieldDTO(fieldDTO);
         setFieldEntity(fieldEntity);
     }
@@ -70,14 +70,14 @@ final class FieldPair {
      * Pairs built from a method path carry no entity property descriptor.
      */
     public FieldPair(ToolDTOBuilder.FIELD_TYPE fieldType, PropertyDescriptor fieldDTO, DTOMethod methodPath) {
-        setPrimitive(fieldType);
+        setFieldType(fieldType);
         setFieldDTO(fieldDTO);
         this.methodPath = methodPath;
     }
 
     public FieldPair(ToolDTOBuilder.FIELD_TYPE fieldType, PropertyDescriptor fieldEntity, PropertyDescriptor fieldParentEntity, PropertyDescriptor fieldDTO,
             Class fieldEntityType, Class fieldDTOType, boolean onlyView) {
-        setPrimitive(fieldType);
+        setFieldType(fieldType);
         setFieldEntity(fieldEntity);
         setFieldParentEntity(fieldParentEntity);
         setFieldDTO(fieldDTO);
@@ -88,7 +88,7 @@ final class FieldPair {
 
     public FieldPair(ToolDTOBuilder.FIELD_TYPE fieldType, PropertyDescriptor fieldEntity, PropertyDescriptor fieldDTO, List<FieldPair> children,
             Class fieldEntityType, Class fieldDTOType) {
-        setPrimitive(fieldType);
+        setFieldType(fieldType);
         setFieldEntity(fieldEntity);
         setFieldDTO(fieldDTO);
         setChildren(children);
@@ -112,10 +112,10 @@ final class FieldPair {
     }
 
     /**
-     * Sets the field type despite its name; every constructor goes through it.
+     * Every constructor goes through it.
      */
-    public void setPrimitive(ToolDTOBuilder.FIELD_TYPE primitive) {
-        this.fieldType = primitive;
+    public void setFieldType(ToolDTOBuilder.FIELD_TYPE fieldType) {
+        this.fieldType = fieldType;
     }
 
     public PropertyDescriptor getFieldEntity() {
