@@ -226,11 +226,11 @@ class BuilderDTO<T, S> {
         return null;
     }
 
-    private Object invokeMethod(Object entity, String TO_STRING) throws ExceptionReflection {
+    private Object invokeMethod(Object entity, String methodName) throws ExceptionReflection {
         try {
             // getMethod finds only public methods, so the target method must be public on the
             // runtime class.
-            return entity.getClass().getMethod(TO_STRING).invoke(entity);
+            return entity.getClass().getMethod(methodName).invoke(entity);
         } catch (NoSuchMethodException ex) {
             System.out.println("Error: DTO " + entity);
             throw new ExceptionReflection(ex);
