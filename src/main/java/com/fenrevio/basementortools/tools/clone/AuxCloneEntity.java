@@ -226,23 +226,23 @@ class AuxCloneEntity {
      * SAVE_UPDATE is not counted here.
      */
     private boolean checkIt(boolean cloneIt, CascadeType[] cascade, Cascade cascadeHibernate, Object obj, Method read, Method write, List restFound) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException, ExceptionReflection {
-        Boolean rest = Arrays.stream(cascade).filter(c -> c.equals(CascadeType.ALL)
+        Boolean cascades = Arrays.stream(cascade).filter(c -> c.equals(CascadeType.ALL)
                 || c.equals(CascadeType.MERGE)
                 || c.equals(CascadeType.PERSIST)).findFirst().isPresent();
-        if (rest) {
+        if (cascades) {
             checkIt(cloneIt, obj, read, write, restFound);
-            return rest;
+            return cascades;
         } else {
             if (cascadeHibernate != null) {
                 if (cascadeHibernate.value() != null) {
-                    rest = Arrays.stream(cascadeHibernate.value()).filter(c -> c.equals(org.hibernate.annotations.CascadeType.ALL)
+                    cascades = Arrays.stream(cascadeHibernate.value()).filter(c -> c.equals(org.hibernate.annotations.CascadeType.ALL)
                             || c.equals(org.hibernate.annotations.CascadeType.MERGE)
                             || c.equals(org.hibernate.annotations.CascadeType.PERSIST)).findFirst().isPresent();
-                    if (rest) {
+                    if (cascades) {
                         checkIt(cloneIt, obj, read, write, restFound);
-                        return rest;
+                        return cascades;
                     }
-                    return rest;
+                    return cascades;
                 }
             }
             return false;
