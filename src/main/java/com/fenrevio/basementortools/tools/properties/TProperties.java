@@ -152,12 +152,12 @@ public class TProperties {
         }
     }
 
-    public void setProperty(String key, String endApi) throws ExceptionIO {
-        addProp(key, endApi);
+    public void setProperty(String key, String value) throws ExceptionIO {
+        addProp(key, value);
     }
 
-    public void setProperty(String section, String key, String endApi) throws ExceptionIO {
-        addProp(section, key, endApi);
+    public void setProperty(String section, String key, String value) throws ExceptionIO {
+        addProp(section, key, value);
     }
 
     private void tryToCreateDefault(Wini ini) throws IOException {
