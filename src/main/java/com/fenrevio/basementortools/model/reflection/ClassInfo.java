@@ -10,7 +10,7 @@ public class ClassInfo {
 
     private String descricao;
     private String name;
-    private Class classPathType;
+    private Class classType;
 
     @Override
     public String toString() {
@@ -52,11 +52,11 @@ public class ClassInfo {
     }
 
     public Class getClassType() {
-        return classPathType;
+        return classType;
     }
 
-    public void setClassType(Class classPath) {
-        this.classPathType = classPath;
+    public void setClassType(Class classType) {
+        this.classType = classType;
     }
 
 }
