@@ -117,7 +117,7 @@ class BuilderEntity<T, S> {
                             set = conversor.convertToEntity(type, fieldName, set);
                             invockeSetMethod(f.getFieldEntity(), entity, set);
                         } else {
-                            // Not reachable from the shown getConversor, which falls back to a
+                            // Not reachable: getConversor falls back to a
                             // default conversor and never returns null.
                             throw new ExceptionErroProgramacao("Nao foi definido um conversor de entidades.");
                         }
