@@ -33,10 +33,10 @@ public class ToolJson {
         return toJson(data, true);
     }
 
-    public static String toJson(Object data, boolean escapeNoAscil) throws ExceptionIO {
+    public static String toJson(Object data, boolean escapeNonAscii) throws ExceptionIO {
         try {
             ObjectMapper mapper = newObjectMapper();
-            mapper.getFactory().configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, escapeNoAscil);
+            mapper.getFactory().configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, escapeNonAscii);
             // Collections are written as List<?> so the declared element type does not drive
             // serialization; a null data throws NullPointerException here.
             if (Collection.class.isAssignableFrom(data.getClass())) {
