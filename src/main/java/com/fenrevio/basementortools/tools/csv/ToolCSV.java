@@ -69,7 +69,7 @@ public class ToolCSV {
             Collection values = map.values();
             int i = 0;
             String[] record = new String[values.size()];
-            for (Object obj : (Collection<Object>) values) {
+            for (Object obj : values) {
                 record[i] = (obj == null ? "" : String.valueOf(obj));
                 i++;
             }

@@ -38,9 +38,8 @@ public class ToolDownloadWeb {
         }
         URL u = new URL(path);
         if (pr != null) {
-            // The proxy port goes through Integer.valueOf and is unboxed; any int is accepted
-            // here, but the InetSocketAddress constructor rejects values outside 0 to 65535.
-            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(pr.host, Integer.valueOf(pr.porta)));
+            // The InetSocketAddress constructor rejects a port outside 0 to 65535.
+            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(pr.host, pr.porta));
             // The cast fails with ClassCastException if the path is not an https URL.
             con = (HttpsURLConnection) u.openConnection(proxy);
         } else {
@@ -71,7 +70,7 @@ public class ToolDownloadWeb {
         URL u = new URL(path);
         if (pr != null) {
             System.out.println("download usando proxy...");
-            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(pr.host, Integer.valueOf(pr.porta)));
+            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(pr.host, pr.porta));
             // A non-http(s) URL scheme makes this cast fail with ClassCastException.
             con = (HttpURLConnection) u.openConnection(proxy);
         } else {

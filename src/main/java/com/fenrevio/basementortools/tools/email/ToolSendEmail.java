@@ -280,8 +280,7 @@ public class ToolSendEmail {
              */
             List<File> anexos = getAnexos(e.getAnexos(), e.getServidor().getZiparEmails());
 
-            for (Object o : anexos) {
-                File f = (File) o;
+            for (File f : anexos) {
                 MimeBodyPart mbp2 = new MimeBodyPart();
                 FileDataSource fds = new FileDataSource(f);
                 mbp2.setDataHandler(new DataHandler(fds));

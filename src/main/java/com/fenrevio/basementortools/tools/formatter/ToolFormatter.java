@@ -159,7 +159,7 @@ public class ToolFormatter {
             // Precision.round takes a BigDecimal rounding-mode int, and each RoundingMode ordinal
             // equals the matching BigDecimal.ROUND_ constant, so passing ordinal() selects the
             // same mode.
-            return ((float) Precision.round((float) numero, casasDec, RoundingMode.HALF_EVEN.ordinal()));
+            return Precision.round(numero, casasDec, RoundingMode.HALF_EVEN.ordinal());
         } catch (Throwable t) {
             t.printStackTrace();
             return numero;
@@ -175,7 +175,7 @@ public class ToolFormatter {
             if ((numero == null) || numero.isInfinite() || numero.isNaN()) {
                 return 0f;
             }
-            return ((float) Precision.round((float) numero, casasDec, RoundingMode.valueOf(mode).ordinal()));
+            return Precision.round(numero, casasDec, RoundingMode.valueOf(mode).ordinal());
         } catch (Throwable t) {
             t.printStackTrace();
             TLogger.get(ToolFormatter.class).error("erro ao converter o numero " + numero + " casas decimais: " + casasDec + " modo: " + mode);
@@ -188,7 +188,7 @@ public class ToolFormatter {
             if ((numero == null) || numero.isInfinite() || numero.isNaN()) {
                 return 0.0;
             }
-            return Precision.round((double) numero, casasDec, RoundingMode.valueOf(mode).ordinal());
+            return Precision.round(numero, casasDec, RoundingMode.valueOf(mode).ordinal());
         } catch (Throwable t) {
             t.printStackTrace();
             TLogger.get(ToolFormatter.class).error("erro ao converter o numero " + numero + " casas decimais: " + casasDec + " modo: " + mode);
@@ -213,14 +213,14 @@ public class ToolFormatter {
             if (RoundingMode.valueOf(mode).equals(RoundingMode.UNNECESSARY)) {
                 mode = RoundingMode.HALF_UP.ordinal();
             }
-            Double ret = Precision.round((double) numero, casasDec, RoundingMode.valueOf(mode).ordinal());
+            Double ret = Precision.round(numero, casasDec, RoundingMode.valueOf(mode).ordinal());
             return new BigDecimal(ret.toString());
         } catch (Throwable t) {
             t.printStackTrace();
             TLogger.get(ToolFormatter.class).error("erro ao converter o numero " + numero + " casas decimais: " + casasDec + " modo: " + mode);
             // This fallback keeps the double's exact binary expansion, so it can have many more
             // digits than the rounded path.
-            return new BigDecimal((double) numero);
+            return new BigDecimal(numero);
         }
     }
 
@@ -229,7 +229,7 @@ public class ToolFormatter {
             if ((numero == null) || numero.isInfinite() || numero.isNaN()) {
                 return 0.0;
             }
-            Double ret = Precision.round((double) numero, casasDec, RoundingMode.HALF_EVEN.ordinal());
+            Double ret = Precision.round(numero, casasDec, RoundingMode.HALF_EVEN.ordinal());
             return ret;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -312,7 +312,7 @@ public class ToolFormatter {
         char caractere;
         for (int i = 0; i < c.length; i++) {
             caractere = c[i];
-            int ch = (int) caractere;
+            int ch = caractere;
             // Kept ASCII: '(' through ';' (digits included), '=', '@' through 'Z', '_', and 'a'
             // through 'z'. Everything else is mapped or becomes a separator.
             if ((ch >= 40) && (ch <= 59)) {
@@ -374,7 +374,7 @@ public class ToolFormatter {
         char caractere;
         for (int i = 0; i < c.length; i++) {
             caractere = c[i];
-            int ch = (int) caractere;
+            int ch = caractere;
             if ((ch >= 48) && (ch <= 57)) {
                 sb.append(caractere);
             }
