@@ -139,8 +139,7 @@ public class ToolDownloadWeb {
         while ((n = in.read(buf)) >= 0) {
             baos.write(buf, 0, n);
         }
-        byte[] data = baos.toByteArray();
-        return data;
+        return baos.toByteArray();
     }
 
     private static void writeToFile(InputStream in, File fileTo) throws IOException {

@@ -5,7 +5,6 @@ import com.fenrevio.basementorexceptions.exceptions.impl.mail.EnumExcepEmail;
 import com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail;
 import com.fenrevio.basementortools.constants.EnumConstantsSimNao;
 import com.fenrevio.basementortools.constants.EnumConstantsStatus;
-import com.fenrevio.basementortools.model.net.ProxyNet;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
@@ -212,8 +211,7 @@ public class ToolSendEmail {
         if (email == (null)) {
             return;
         }
-        ProxyNet r = email.getProxy();
-        if (r == null) {
+        if (email.getProxy() == null) {
             sendEmailSemProxy(email);
         } else {
             sendEmailComProxy(email);

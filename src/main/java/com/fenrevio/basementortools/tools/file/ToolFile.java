@@ -79,14 +79,12 @@ public class ToolFile {
         String dir = System.getProperty("java.io.tmpdir");
         // Only builds a name; nothing is created on disk. The extension is joined with "_" rather
         // than ".", e.g. ("rel", "pdf") gives rel_1700000000000_pdf.
-        File f = new File(dir + File.separator + nomeArquivo + "_" + new Date().getTime() + "_" + extensao);
-        return f;
+        return new File(dir + File.separator + nomeArquivo + "_" + new Date().getTime() + "_" + extensao);
     }
 
     public static File createTempFile(String nomeArquivo) {
         String dir = System.getProperty("java.io.tmpdir");
-        File f = new File(dir + File.separator + nomeArquivo);
-        return f;
+        return new File(dir + File.separator + nomeArquivo);
     }
 
     public static byte[] getBytesFromFile(File temp) throws ExceptionIO {
@@ -186,14 +184,12 @@ public class ToolFile {
     }
 
     public static String getConteudoArquivo(final InputStream inp, final String charset) throws ExceptionIO {
-        String result = "";
         try {
-            result = IOUtils.toString(inp, charset);
+            return IOUtils.toString(inp, charset);
         } catch (IOException e) {
             e.printStackTrace();
             throw new ExceptionIO(e);
         }
-        return result;
     }
 
     public static String getConteudoArquivo(final InputStream inp) throws ExceptionIO {

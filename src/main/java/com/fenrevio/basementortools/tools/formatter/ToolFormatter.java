@@ -229,8 +229,7 @@ public class ToolFormatter {
             if ((numero == null) || numero.isInfinite() || numero.isNaN()) {
                 return 0.0;
             }
-            Double ret = Precision.round(numero, casasDec, RoundingMode.HALF_EVEN.ordinal());
-            return ret;
+            return Precision.round(numero, casasDec, RoundingMode.HALF_EVEN.ordinal());
         } catch (Throwable t) {
             t.printStackTrace();
             TLogger.get(ToolFormatter.class).error("erro ao converter o numero " + numero + " casas decimais: " + casasDec);
