@@ -198,7 +198,7 @@ public class ToolFTP {
         FTPClient ftpClient = new FTPClient();
         // Always connects on port 21. After connect, the reply code must be checked: a refused
         // connection still opens the socket, so it is closed before throwing.
-        ftpClient.connect(ftpserver, 21);
+        ftpClient.connect(ftpserver, FTP.DEFAULT_PORT);
         System.out.print(ftpClient.getReplyString());
         if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
             ftpClient.disconnect();
