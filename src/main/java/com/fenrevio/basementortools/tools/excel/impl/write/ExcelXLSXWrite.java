@@ -31,8 +31,8 @@ public class ExcelXLSXWrite {
 
     public static final int START_LINE_DEFAULT = 0;
 
-    public ExcelXLSXWrite(OutputStream inputStream, ExcelType type) {
-        this.outputStream = inputStream;
+    public ExcelXLSXWrite(OutputStream outputStream, ExcelType type) {
+        this.outputStream = outputStream;
         this.type = type;
     }
 
