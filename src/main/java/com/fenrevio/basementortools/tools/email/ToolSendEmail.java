@@ -170,7 +170,7 @@ public class ToolSendEmail {
     private static LogEmail sendEmail(Email email) throws ExceptionEmail {
         LogEmail l = new LogEmail(email, EnumConstantsStatus.SUCESSO);
         try {
-            SSLContext s = SSLContext.getDefault();
+            SSLContext previousDefault = SSLContext.getDefault();
             try {
                 // A fresh TLS context is installed as the JVM default for the duration of one
                 // send, using a trust manager that delegates to the platform trust store.
@@ -198,7 +198,7 @@ public class ToolSendEmail {
                 // The default is restored even when sending fails, so the process-wide context
                 // returns to its previous value; other threads running during this window see the
                 // email context instead.
-                SSLContext.setDefault(s);
+                SSLContext.setDefault(previousDefault);
             }
             return l;
         } catch (NoSuchAlgorithmException ex) {
@@ -289,7 +289,7 @@ public class ToolSendEmail {
             /**
              * Adding embedded attachments
              */
-            for (File file : getEmbebbedAttachments(e)) {
+            for (File file : getEmbeddedAttachments(e)) {
                 // Embedded files that do not exist are skipped silently.
                 if (file.exists()) {
                     MimeBodyPart imagePart = new MimeBodyPart();
@@ -313,29 +313,29 @@ public class ToolSendEmail {
             }
 
             // Create a transport.
-            Transport trnsport = session.getTransport("smtp");
+            Transport transport = session.getTransport("smtp");
             // Only when the no-auth flag equals the "yes" value is connect called without
             // credentials; otherwise the login falls back to the sender address when empty.
             if (ToolMethods.isEquals(e.getServidor().getNaoAutenticarEmail(), Short.valueOf(EnumConstantsSimNao.SIM.value))) {
-                trnsport.connect();
+                transport.connect();
             } else {
 
                 String login = e.getServidor().getLogin();
                 if (!TMethods.isStrWithData(login)) {
                     login = e.getServidor().getEmail();
                 }
-                trnsport.connect(e.getServidor().getServidor(), login, e.getServidor().getSenha());
+                transport.connect(e.getServidor().getServidor(), login, e.getServidor().getSenha());
 
             }
 
             message.setSentDate(new Date());
             message.saveChanges();
-            trnsport.sendMessage(message, message.getAllRecipients());
+            transport.sendMessage(message, message.getAllRecipients());
             // The copy to the sent folder runs after delivery, so a failure there raises an error
             // even though the message was already sent, and the transport is left open.
             copyMessageSentFolder(message, session, e.getServidor(), props);
             // Close and terminate the connection.
-            trnsport.close();
+            transport.close();
             System.out.println("Email enviado!!!");
 
         } catch (IOException ex) {
@@ -561,7 +561,7 @@ public class ToolSendEmail {
         }
     }
 
-    private static Iterable<File> getEmbebbedAttachments(Email e) throws IOException {
+    private static Iterable<File> getEmbeddedAttachments(Email e) throws IOException {
         List<File> attac = new ArrayList<>();
 
         if (e.getAnexosCorpoEmail() != null) {
@@ -646,19 +646,19 @@ public class ToolSendEmail {
         if (folder.exists()) {
             return folder;
         }
-        Folder data[] = defaultFolder.list();
-        if (data.length == 1) {
-            data = data[0].list();
+        Folder folders[] = defaultFolder.list();
+        if (folders.length == 1) {
+            folders = folders[0].list();
         }
-        for (int i = 0; i < data.length; i++) {
-            Folder current = data[i];
+        for (int i = 0; i < folders.length; i++) {
+            Folder current = folders[i];
             if (current.getName().equalsIgnoreCase(folderName)) {
                 return current;
             }
         }
 
-        for (int i = 0; i < data.length; i++) {
-            Folder current = data[i];
+        for (int i = 0; i < folders.length; i++) {
+            Folder current = folders[i];
             if (current.getName().endsWith(folderName)) {
                 return current;
             }
