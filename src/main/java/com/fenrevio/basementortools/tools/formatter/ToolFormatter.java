@@ -99,11 +99,11 @@ public class ToolFormatter {
     }
 
     /**
-     * The ENGLISH parameter is ignored; the format always uses Locale.ENGLISH, so the decimal
+     * The locale parameter is ignored; the format always uses Locale.ENGLISH, so the decimal
      * point is always '.' and there is no grouping. Example: 3.14159f with 2 decimals gives
      * "3.14".
      */
-    public static String formatarNumero(Locale ENGLISH, Float num, int decimalSize) {
+    public static String formatarNumero(Locale locale, Float num, int decimalSize) {
         DecimalFormat form = (DecimalFormat) DecimalFormat.getInstance(Locale.ENGLISH);
         form.applyLocalizedPattern("###0.00");
         form.setMaximumFractionDigits(decimalSize);
@@ -112,20 +112,20 @@ public class ToolFormatter {
         return form.format(new Double(num.toString()));
     }
 
-    public static Float truncarValor(Float aFloat, int decimalSize) {
-        if (aFloat == null) {
+    public static Float truncarValor(Float numero, int decimalSize) {
+        if (numero == null) {
             return 0f;
         }
         // FLOOR rounds toward negative infinity, so negative values move away from zero. Example:
         // -1.239f with 2 decimals gives -1.24.
-        return arrredondarNumero(new Double(aFloat.toString()), decimalSize, RoundingMode.FLOOR.ordinal()).floatValue();
+        return arrredondarNumero(new Double(numero.toString()), decimalSize, RoundingMode.FLOOR.ordinal()).floatValue();
     }
 
-    public static Double truncarValor(Double aFloat, int decimalSize) {
-        if (aFloat == null) {
+    public static Double truncarValor(Double numero, int decimalSize) {
+        if (numero == null) {
             return 0.0;
         }
-        return arrredondarNumero(aFloat, decimalSize, RoundingMode.FLOOR.ordinal());
+        return arrredondarNumero(numero, decimalSize, RoundingMode.FLOOR.ordinal());
     }
 
     /**
@@ -270,19 +270,19 @@ public class ToolFormatter {
     }
 
     /**
-     * Pads with '0' up to length num, on the left when complataLado is true. A value already at
+     * Pads with '0' up to length num, on the left when esquerda is true. A value already at
      * num or longer comes back unchanged and is never cut. Example: "42" with num 5 on the left
      * gives "00042".
      */
-    private static String completaZeros(String account, int num, boolean complataLado) {
-        String teste = "";
-        for (int i = 0; i < (num - account.length()); i++) {
-            teste += "0";
+    private static String completaZeros(String value, int num, boolean esquerda) {
+        String zeros = "";
+        for (int i = 0; i < (num - value.length()); i++) {
+            zeros += "0";
         }
-        if (complataLado) {
-            return teste + account;
+        if (esquerda) {
+            return zeros + value;
         }
-        return account + teste;
+        return value + zeros;
     }
 
     public static String completaZerosDireita(String value, int num) {
