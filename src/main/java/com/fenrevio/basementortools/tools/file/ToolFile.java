@@ -113,11 +113,11 @@ public class ToolFile {
         }
     }
 
-    public static void writeBytesOnFile(File temp, byte[] arquivoKeystore) throws ExceptionIO {
+    public static void writeBytesOnFile(File temp, byte[] bytes) throws ExceptionIO {
         FileOutputStream fout = null;
         try {
             fout = new FileOutputStream(temp);
-            fout.write(arquivoKeystore);
+            fout.write(bytes);
             fout.flush();
             fout.close();
         } catch (IOException ex) {
@@ -154,28 +154,28 @@ public class ToolFile {
         }
     }
 
-    public static File renameFileName(File ger, String nomeArquivo, final boolean keepExtension) {
+    public static File renameFileName(File arquivo, String nomeArquivo, final boolean keepExtension) {
         final String aux;
         if (keepExtension) {
-            int index = ger.getName().lastIndexOf(".");
+            int index = arquivo.getName().lastIndexOf(".");
             // Index above 0 keeps a hidden name such as ".cfg" from being treated as pure
             // extension.
             if (index > 0) {
-                aux = nomeArquivo + ger.getName().substring(index);
+                aux = nomeArquivo + arquivo.getName().substring(index);
             } else {
                 aux = nomeArquivo;
             }
         } else {
             aux = nomeArquivo;
         }
-        File out = new File(ger.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + aux);
-        boolean res = ger.renameTo(out);
+        File out = new File(arquivo.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + aux);
+        boolean res = arquivo.renameTo(out);
         if (res) {
             return out;
         } else {
             // When the rename fails the original file is returned unchanged, so callers cannot
             // tell success from the returned value alone.
-            return ger;
+            return arquivo;
         }
     }
 
@@ -207,12 +207,12 @@ public class ToolFile {
         }
     }
 
-    public static void writeInFile(final InputStream xsd, final File temp) throws ExceptionIO {
+    public static void writeInFile(final InputStream inputStream, final File temp) throws ExceptionIO {
         try (OutputStream out = new FileOutputStream(temp)) {
-            IOUtils.copy(xsd, out);
+            IOUtils.copy(inputStream, out);
             // The input stream is closed here only after a successful copy; on error the caller
             // must close it.
-            xsd.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw new ExceptionIO(e);
