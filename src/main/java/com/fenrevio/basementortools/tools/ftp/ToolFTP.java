@@ -164,13 +164,13 @@ public class ToolFTP {
     public static List<FTPFile> getFilesFTP(String ftpserver, String pathDirectory, String username, String password) throws ExceptionIO {
         FTPClient ftpClient = null;
         FileInputStream input = null;
-        List<FTPFile> aux = new LinkedList<FTPFile>();
+        List<FTPFile> files = new LinkedList<FTPFile>();
         try {
             ftpClient = getFTP(ftpserver, username, password);
             changeDirectory(pathDirectory, ftpClient);
             System.out.println("Workdir >>" + ftpClient.printWorkingDirectory());
             for (FTPFile listFile : ftpClient.listFiles()) {
-                aux.add(listFile);
+                files.add(listFile);
             }
             ftpClient.logout();
         } catch (IOException e) {
@@ -191,7 +191,7 @@ public class ToolFTP {
                 ;
             }
         }
-        return aux;
+        return files;
     }
 
     private static FTPClient getFTP(String ftpserver, String username, String password) throws IOException, ExceptionIO {
