@@ -36,15 +36,15 @@ public class ToolNumber {
     //21x2  16x3  15x4  20x5  19x6  18x7
     public static int getDigitoVerificadorMod11(String seqNumeros) {
         int[] aux = new int[seqNumeros.length()];
-        int variavel = 2;
+        int peso = 2;
         int total = 0;
         int dv = 0;
         for (int i = aux.length - 1; i >= 0; i--) {
             aux[i] = Integer.parseInt("" + seqNumeros.charAt(i));
-            aux[i] = aux[i] * variavel;
-            variavel++;
-            if (variavel > 9) {
-                variavel = 2;
+            aux[i] = aux[i] * peso;
+            peso++;
+            if (peso > 9) {
+                peso = 2;
             }
             total += aux[i];
         }
@@ -178,52 +178,52 @@ public class ToolNumber {
         if ((fracao == null) || (fracao == 0)) {
             return numero;
         }
-        Integer cast = numero.intValue();
+        Integer inteiro = numero.intValue();
         // The fraction is rounded again to drop the binary error left by the subtraction before
         // scaling.
-        Double dec = ToolFormatter.arrredondarNumero(numero - cast, casasDec);
+        Double dec = ToolFormatter.arrredondarNumero(numero - inteiro, casasDec);
         Double resto = (double) Math.round(dec * Math.pow(10, casasDec));
         resto = resto % fracao;
         Double dif = (fracao - resto) % fracao;
         dif = dif / Math.pow(10, casasDec);
-        return cast + (dec + dif);
+        return inteiro + (dec + dif);
     }
 
-    public static double calcDif(Double firtNumber, Double secondNumber, int i) {
-        firtNumber = firtNumber != null ? firtNumber : 0;
+    public static double calcDif(Double firstNumber, Double secondNumber, int casasDec) {
+        firstNumber = firstNumber != null ? firstNumber : 0;
         secondNumber = secondNumber != null ? secondNumber : 0;
-        return ToolFormatter.arrredondarNumero(firtNumber - secondNumber, i);
+        return ToolFormatter.arrredondarNumero(firstNumber - secondNumber, casasDec);
     }
 
-    public static Double asZeroIfNull(Double numHoras) {
-        if (numHoras == null) {
-            numHoras = 0d;
+    public static Double asZeroIfNull(Double numero) {
+        if (numero == null) {
+            numero = 0d;
         }
-        return numHoras;
+        return numero;
     }
 
     /**
      * Null becomes 0. Non-null values are narrowed by shortValue, so out-of-range numbers wrap.
      */
-    public static short asZeroIfNullShort(Number numHoras) {
-        if (numHoras == null) {
-            numHoras = 0d;
+    public static short asZeroIfNullShort(Number numero) {
+        if (numero == null) {
+            numero = 0d;
         }
-        return numHoras.shortValue();
+        return numero.shortValue();
     }
 
-    public static int asZeroIfNullSInt(Number numHoras) {
-        if (numHoras == null) {
-            numHoras = 0d;
+    public static int asZeroIfNullSInt(Number numero) {
+        if (numero == null) {
+            numero = 0d;
         }
-        return numHoras.intValue();
+        return numero.intValue();
     }
 
-    public static long asZeroIfNullSLong(Number numHoras) {
-        if (numHoras == null) {
-            numHoras = 0d;
+    public static long asZeroIfNullSLong(Number numero) {
+        if (numero == null) {
+            numero = 0d;
         }
-        return numHoras.longValue();
+        return numero.longValue();
     }
 
 }
