@@ -48,8 +48,8 @@ public class ToolNumber {
             }
             total += aux[i];
         }
-        // Example: "261533" weighted right to left gives 6+9+20+5+24+14 = 78, 78 % 11 = 1, 11 - 1
-        // = 10, which becomes 0.
+        // Example: "261533" weighted right to left gives 6+9+20+5+36+14 = 90, 90 % 11 = 2, 11 - 2
+        // = 9; a result above 9 (10 or 11) becomes 0.
         dv = total % 11;
         dv = 11 - dv;
         if (dv > 9) {
