@@ -70,18 +70,18 @@ public class ToolException{
 		return false;
 	}
 
-	public static Boolean findException(final Throwable ex, final Class expectionClass){
-		return findException(ex, expectionClass.getCanonicalName());
+	public static Boolean findException(final Throwable ex, final Class exceptionClass){
+		return findException(ex, exceptionClass.getCanonicalName());
 	}
 
-	public static Throwable getException(final Throwable ex, final Class expectionClass){
+	public static Throwable getException(final Throwable ex, final Class exceptionClass){
 		Throwable aux;
 
 		// Unlike the name-based checks, this one accepts subclasses through isAssignableFrom and
 		// returns the first match from the outermost level inward.
 		for (aux = new Exception(ex); aux != null; aux = aux.getCause()) {
 			if (aux.getCause() != null){
-				if (expectionClass.isAssignableFrom(aux.getCause().getClass())) {
+				if (exceptionClass.isAssignableFrom(aux.getCause().getClass())) {
                     return aux.getCause();
                 }
 			}
@@ -90,7 +90,7 @@ public class ToolException{
 		return null;
 	}
 
-	public static Boolean findException(final Throwable ex, final String expectionClass){
+	public static Boolean findException(final Throwable ex, final String exceptionClass){
 		Throwable aux;
 
 		for (aux = new Exception(ex); aux != null; aux = aux.getCause()) {
@@ -98,7 +98,7 @@ public class ToolException{
 				if (aux.getCause() != null){
 					// Compares canonical names ignoring case; levels whose message is null are
 					// skipped even if their cause would match.
-					if (aux.getCause().getClass().getCanonicalName().equalsIgnoreCase(expectionClass)) {
+					if (aux.getCause().getClass().getCanonicalName().equalsIgnoreCase(exceptionClass)) {
                         return true;
                     }
 				}
@@ -107,7 +107,7 @@ public class ToolException{
 		if (aux != null){
 			if (aux.getMessage() != null){
 				if (aux.getCause() != null){
-					if (aux.getCause().getClass().getCanonicalName().equalsIgnoreCase(expectionClass)) {
+					if (aux.getCause().getClass().getCanonicalName().equalsIgnoreCase(exceptionClass)) {
                         return true;
                     }
 				}
@@ -134,7 +134,7 @@ public class ToolException{
 
 	public static String getFullPrintStrack(Throwable ex){
 		StringBuilder sb = new StringBuilder();
-		processStraceError(ex, sb);
+		processStackTraceError(ex, sb);
 		return sb.toString();
 	}
 
@@ -142,12 +142,12 @@ public class ToolException{
 	 * Same innermost-first order as toString, with each frame indented by a tab; a null throwable
 	 * leaves the builder unchanged.
 	 */
-	private static StringBuilder processStraceError(Throwable tr, StringBuilder sb){
+	private static StringBuilder processStackTraceError(Throwable tr, StringBuilder sb){
 		if (tr == null) {
             return sb;
         }
 		if (tr.getCause() != null) {
-            processStraceError(tr.getCause(), sb);
+            processStackTraceError(tr.getCause(), sb);
         }
 		sb.append(tr.toString());
 		sb.append("\n");
