@@ -72,14 +72,14 @@ public class ToolLogCronoAnalise {
     /**
      * Tolerates null so callers can close the current step even when no task was added.
      */
-    private static void endItemLog(ItemLog last) {
-        if (last == null) {
+    private static void endItemLog(ItemLog item) {
+        if (item == null) {
             return;
         }
-        last.setDataFim(new Date());
+        item.setDataFim(new Date());
         // Duration is end minus start in milliseconds, e.g. start at 1000 and end at 1250 gives
         // 250.
-        last.setMilisegundos(TDate.difBetweenDatesInMiliseconds(last.getDataInicio(), last.getDataFim()));
+        item.setMilisegundos(TDate.difBetweenDatesInMiliseconds(item.getDataInicio(), item.getDataFim()));
     }
 
     public static String printAllStr() {
