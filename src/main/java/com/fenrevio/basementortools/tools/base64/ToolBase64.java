@@ -32,16 +32,16 @@ public class ToolBase64 {
         }
     }
 
-    public static String encodeBase64(byte[] str) {
-        return new String(Base64.encodeBase64(str));
+    public static String encodeBase64(byte[] bytes) {
+        return new String(Base64.encodeBase64(bytes));
     }
 
     public static byte[] decodeBase64(String str) throws ExceptionDecodeHexString64 {
         return Base64.decodeBase64(str);
     }
 
-    public static byte[] decodeBase64(byte[] str) throws ExceptionDecodeHexString64 {
-        return Base64.decodeBase64(str);
+    public static byte[] decodeBase64(byte[] bytes) throws ExceptionDecodeHexString64 {
+        return Base64.decodeBase64(bytes);
     }
 
     public static Serializable decodeBase64ToObj(String str) throws ExceptionDecodeHexString64, ExceptionIO, ExceptionReflection {
