@@ -208,7 +208,7 @@ public class ToolSendEmail {
     }
 
     private static void enviarEmail(Email email) throws AddressException, MessagingException, GeneralSecurityException, ExceptionEmail, ExceptionIO {
-        if (email == (null)) {
+        if (email == null) {
             return;
         }
         if (email.getProxy() == null) {
