@@ -25,7 +25,7 @@ public class ServiceIncidenciaIcms extends ServiceEntityAPI<IncidenciaIcms, Long
         return (DaoIncidenciaIcms) super.getRepository();
     }
 
-    private IncidenciaIcms findCfopByCodigo(String codIncidenciaIcms) {
+    private IncidenciaIcms findByCodigo(String codIncidenciaIcms) {
         return getRepository().findByCodigo(codIncidenciaIcms);
     }
 
@@ -40,7 +40,7 @@ public class ServiceIncidenciaIcms extends ServiceEntityAPI<IncidenciaIcms, Long
         if (codigo == null) {
             return null;
         }
-        IncidenciaIcms vo = findCfopByCodigo(codigo);
+        IncidenciaIcms vo = findByCodigo(codigo);
         if (vo == null) {
             vo = create(codigo);
         }
@@ -52,7 +52,7 @@ public class ServiceIncidenciaIcms extends ServiceEntityAPI<IncidenciaIcms, Long
      * instead of inserting a duplicate.
      */
     public synchronized IncidenciaIcms create(String codigo) {
-        IncidenciaIcms vo = findCfopByCodigo(codigo);
+        IncidenciaIcms vo = findByCodigo(codigo);
         if (vo == null) {
             vo = new IncidenciaIcms();
             vo.setCodigo(codigo);

@@ -23,7 +23,7 @@ public class ServiceNCM extends ServiceEntityAPI<NCM, Long> {
         return (DaoNCM) super.getRepository();
     }
 
-    private NCM findCfopByCodigo(String cod) {
+    private NCM findByCodigo(String cod) {
         return getRepository().findByCodigo(cod);
     }
 
@@ -34,7 +34,7 @@ public class ServiceNCM extends ServiceEntityAPI<NCM, Long> {
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     @Cacheable(cacheNames = "ncm", condition = "#codigo!=null", key = "#codigo")
     public NCM findOrCreate(final String codigo) {
-        NCM ncm = findCfopByCodigo(codigo);
+        NCM ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = create(codigo);
         }
@@ -46,7 +46,7 @@ public class ServiceNCM extends ServiceEntityAPI<NCM, Long> {
      * row.
      */
     public synchronized NCM create(final String codigo) {
-        NCM ncm = findCfopByCodigo(codigo);
+        NCM ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = new NCM();
             ncm.setCodigo(codigo);

@@ -27,7 +27,7 @@ public class ServiceNCMCapitulo extends ServiceEntityAPI<NCMCapitulo, Long> {
         return (DaoNCMCapitulo) super.getRepository();
     }
 
-    private NCMCapitulo findCfopByCodigo(String cod) {
+    private NCMCapitulo findByCodigo(String cod) {
         return getRepository().findByCodigo(cod);
     }
 
@@ -38,7 +38,7 @@ public class ServiceNCMCapitulo extends ServiceEntityAPI<NCMCapitulo, Long> {
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     @Cacheable(cacheNames = "ncmCapitulo", condition = "#codigo!=null", key = "#codigo")
     public NCMCapitulo findOrCreate(final String codigo, String descricao) {
-        NCMCapitulo ncm = findCfopByCodigo(codigo);
+        NCMCapitulo ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = create(codigo, descricao);
         }
@@ -50,7 +50,7 @@ public class ServiceNCMCapitulo extends ServiceEntityAPI<NCMCapitulo, Long> {
      * keeps its stored description.
      */
     public synchronized NCMCapitulo create(final String codigo, String descricao) {
-        NCMCapitulo ncm = findCfopByCodigo(codigo);
+        NCMCapitulo ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = new NCMCapitulo();
             ncm.setCodigo(codigo);

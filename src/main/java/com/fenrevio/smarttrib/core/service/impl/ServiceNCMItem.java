@@ -26,7 +26,7 @@ public class ServiceNCMItem extends ServiceEntityAPI<NCMItem, Long> {
         return (DaoNCMItem) super.getRepository();
     }
 
-    private NCMItem findCfopByCodigo(String cod) {
+    private NCMItem findByCodigo(String cod) {
         return getRepository().findByCodigo(cod);
     }
 
@@ -37,7 +37,7 @@ public class ServiceNCMItem extends ServiceEntityAPI<NCMItem, Long> {
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     @Cacheable(cacheNames = "ncmItem", condition = "#codigo!=null", key = "#codigo")
     public NCMItem findOrCreate(final String codigo, String descricao) {
-        NCMItem ncm = findCfopByCodigo(codigo);
+        NCMItem ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = create(codigo, descricao);
         }
@@ -49,7 +49,7 @@ public class ServiceNCMItem extends ServiceEntityAPI<NCMItem, Long> {
      * is written only on creation.
      */
     public synchronized NCMItem create(final String codigo, String descricao) {
-        NCMItem ncm = findCfopByCodigo(codigo);
+        NCMItem ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = new NCMItem();
             ncm.setCodigo(codigo);

@@ -27,7 +27,7 @@ public class ServiceNCMPosicao extends ServiceEntityAPI<NCMPosicao, Long> {
         return (DaoNCMPosicao) super.getRepository();
     }
 
-    private NCMPosicao findCfopByCodigo(String cod) {
+    private NCMPosicao findByCodigo(String cod) {
         return getRepository().findByCodigo(cod);
     }
 
@@ -38,7 +38,7 @@ public class ServiceNCMPosicao extends ServiceEntityAPI<NCMPosicao, Long> {
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     @Cacheable(cacheNames = "ncmPosicao", condition = "#codigo!=null", key = "#codigo")
     public NCMPosicao findOrCreate(final String codigo, String descricao) {
-        NCMPosicao ncm = findCfopByCodigo(codigo);
+        NCMPosicao ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = create(codigo, descricao);
         }
@@ -50,7 +50,7 @@ public class ServiceNCMPosicao extends ServiceEntityAPI<NCMPosicao, Long> {
      * The description is set only for new rows.
      */
     public synchronized NCMPosicao create(final String codigo, String descricao) {
-        NCMPosicao ncm = findCfopByCodigo(codigo);
+        NCMPosicao ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = new NCMPosicao();
             ncm.setCodigo(codigo);

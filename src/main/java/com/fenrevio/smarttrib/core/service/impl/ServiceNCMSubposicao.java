@@ -28,7 +28,7 @@ public class ServiceNCMSubposicao extends ServiceEntityAPI<NCMSubposicao, Long> 
     }
 
 
-    private NCMSubposicao findCfopByCodigo(String cod) {
+    private NCMSubposicao findByCodigo(String cod) {
         return getRepository().findByCodigo(cod);
     }
 
@@ -39,7 +39,7 @@ public class ServiceNCMSubposicao extends ServiceEntityAPI<NCMSubposicao, Long> 
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     @Cacheable(cacheNames = "ncmSubposicao", condition = "#codigo!=null", key = "#codigo")
     public NCMSubposicao findOrCreate(final String codigo, String descricao) {
-        NCMSubposicao ncm = findCfopByCodigo(codigo);
+        NCMSubposicao ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = create(codigo, descricao);
         }
@@ -51,7 +51,7 @@ public class ServiceNCMSubposicao extends ServiceEntityAPI<NCMSubposicao, Long> 
      * are returned without updating the description.
      */
     public synchronized NCMSubposicao create(final String codigo, String descricao) {
-        NCMSubposicao ncm = findCfopByCodigo(codigo);
+        NCMSubposicao ncm = findByCodigo(codigo);
         if (ncm == null) {
             ncm = new NCMSubposicao();
             ncm.setCodigo(codigo);
