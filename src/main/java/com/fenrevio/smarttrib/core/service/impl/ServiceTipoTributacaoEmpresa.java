@@ -22,8 +22,8 @@ public class ServiceTipoTributacaoEmpresa extends ServiceEntityAPI<TipoTributaca
         return (DaoTipoTributacaoEmpresa) super.getRepository();
     }
 
-    private TipoTributacaoEmpresa findByCodigo(String codCest) {
-        return getRepository().findByCodigo(codCest);
+    private TipoTributacaoEmpresa findByCodigo(String codTipoTributacao) {
+        return getRepository().findByCodigo(codTipoTributacao);
     }
 
     /**
