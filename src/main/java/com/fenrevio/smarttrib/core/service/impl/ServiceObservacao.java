@@ -32,11 +32,11 @@ public class ServiceObservacao extends ServiceEntityAPI<Observacao, Long> {
 
     @Cacheable(cacheNames = "observacao", condition = "#dto.codigo!=null", key = "#dto.codigo + '|' + #dto.pessoa?.cnpj")
     public Observacao findOrCreate(Observacao dto) {
-        Observacao un = findByCodigoAndPessoa(dto.getCodigo(),dto.getPessoa());
-        if (un == null) {
-            un = create(dto);
+        Observacao obs = findByCodigoAndPessoa(dto.getCodigo(),dto.getPessoa());
+        if (obs == null) {
+            obs = create(dto);
         }
-        return un;
+        return obs;
     }
 
     /**
@@ -46,11 +46,11 @@ public class ServiceObservacao extends ServiceEntityAPI<Observacao, Long> {
     public synchronized Observacao create(Observacao dto) {
         // lock on the interned code so equal codes serialize the check-then-save
         synchronized (dto.getCodigo().intern()) {
-            Observacao un = findByCodigoAndPessoa(dto.getCodigo(),dto.getPessoa());
-            if (un == null) {
-                un = saveAndFlush(dto);
+            Observacao obs = findByCodigoAndPessoa(dto.getCodigo(),dto.getPessoa());
+            if (obs == null) {
+                obs = saveAndFlush(dto);
             }
-            return un;
+            return obs;
         }
     }
 
