@@ -64,16 +64,16 @@ public class UtilKeys {
 
     public static String getKey(AssociacaoIcmsST ass) {
         String codIncidencia = ass.getIncidenciaIcms().getCodigo();
-        return getKeyAssIcmsT(codIncidencia, ass.getModalidadeBCIcmsST() != null ? ass.getModalidadeBCIcmsST().getCodigo() : null,
+        return getKeyAssIcmsST(codIncidencia, ass.getModalidadeBCIcmsST() != null ? ass.getModalidadeBCIcmsST().getCodigo() : null,
                 ass.getMotivoDesoneracaoIcmsST() != null ? ass.getMotivoDesoneracaoIcmsST().getCodigo() : null);
     }
 
     public static String getKey(DTOAssociacaoIcmsST ass) {
         String codIncidencia = ass.getCodigoIncidenciaIcms();
-        return getKeyAssIcmsT(codIncidencia, ass.getCodigoModalidadeBCIcmsST(), ass.getCodigoMotivoDesoneracaoIcmsST());
+        return getKeyAssIcmsST(codIncidencia, ass.getCodigoModalidadeBCIcmsST(), ass.getCodigoMotivoDesoneracaoIcmsST());
     }
 
-    private static String getKeyAssIcmsT(String codIncidencia, String codModBC, String codMotDeso) {
+    private static String getKeyAssIcmsST(String codIncidencia, String codModBC, String codMotDeso) {
         return buildIt(codIncidencia, codModBC, codMotDeso);
     }
 
