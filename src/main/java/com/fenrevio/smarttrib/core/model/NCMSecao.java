@@ -16,7 +16,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * Persisted in NCM_SECAO. This is the top of the shown hierarchy: NCMCapitulo rows reference it
+ * Persisted in NCM_SECAO. This is the top of the NCM hierarchy: NCMCapitulo rows reference it
  * through their ncmSecao field.
  */
 @Entity

@@ -35,7 +35,7 @@ public class NaturezaOperacao implements Serializable {
     @Column(name = "DESCRICAO")
     private String descricao;
     /**
-     * This is a boxed Integer, so it may be null. The shown code gives no meaning to any
+     * This is a boxed Integer, so it may be null. The program gives no meaning to any
      * particular value.
      */
     @Column(name = "ENTRADA_SAIDA")
