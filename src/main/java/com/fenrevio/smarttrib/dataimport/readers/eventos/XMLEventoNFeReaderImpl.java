@@ -54,19 +54,19 @@ public class XMLEventoNFeReaderImpl implements DefaultReader<DTODataRead> {
     }
 
     @Override
-    public synchronized DTODataRead read(InputStream path) throws FileNotFoundException, XMLStreamException, Exception {
+    public synchronized DTODataRead read(InputStream stream) throws FileNotFoundException, XMLStreamException, Exception {
         clearCache();
         XMLEventReader reader = null;
         try {
             try {
                 // The whole stream is read into memory so it can be filtered before the XML parser
                 // sees it.
-                String data = ToolFile.getConteudoArquivo(path);
+                String data = ToolFile.getConteudoArquivo(stream);
                 data = removeIllegalXMLChar(data);
                 // The content was read one character per byte (ISO-8859-1), so the same charset
                 // gives the parser the original bytes.
                 reader = xmlInputFactory.createXMLEventReader(new ByteArrayInputStream(data.getBytes(StandardCharsets.ISO_8859_1)));
-                readData(reader, path);
+                readData(reader, stream);
             } catch (Exception ex) {
                 TLogger.get(this.getClass()).error(ex);
                 throw ex;
@@ -109,7 +109,7 @@ public class XMLEventoNFeReaderImpl implements DefaultReader<DTODataRead> {
      * Parse errors are swallowed here, so callers get a partial event with version 0 instead of an
      * exception.
      */
-    private void readData(XMLEventReader reader, InputStream path) throws ExceptionIO, XMLStreamException {
+    private void readData(XMLEventReader reader, InputStream stream) throws ExceptionIO, XMLStreamException {
         try {
             readDataInternal(reader);
         } catch (Exception ex) {

@@ -78,7 +78,7 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
     }
 
     @Override
-    public DTODataRead read(InputStream path) throws java.io.FileNotFoundException, XMLStreamException, Exception {
+    public DTODataRead read(InputStream stream) throws java.io.FileNotFoundException, XMLStreamException, Exception {
 
         // Resets the flags and starts a fresh document, so results from an earlier read never
         // carry over into this one.
@@ -86,7 +86,7 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
         try {
             try {
 
-                String data = ToolFile.getConteudoArquivo(path);
+                String data = ToolFile.getConteudoArquivo(stream);
                 // An event file (procEventoNFe) in the same source is read by the event reader.
                 if (data.contains("<infEvento")) {
                     return new XMLEventoNFeReaderImpl().read(IOUtils.toInputStream(data, StandardCharsets.ISO_8859_1));
@@ -96,7 +96,7 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
                 // gives the parser the original bytes, decoded by the document's own encoding.
                 XMLEventReader reader = xmlInputFactory.createXMLEventReader(new ByteArrayInputStream(data.getBytes(StandardCharsets.ISO_8859_1)));
 
-                readData(reader, path);
+                readData(reader, stream);
 
             } catch (Exception ex) {
                 // Logs and rethrows, so a failure while loading or filtering the content reaches
@@ -153,7 +153,7 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
         }
     }
 
-    private void readData(XMLEventReader reader, InputStream path) throws ExceptionIO, XMLStreamException {
+    private void readData(XMLEventReader reader, InputStream stream) throws ExceptionIO, XMLStreamException {
         try {
             readDataInternal(reader);
         } catch (Exception ex) {

@@ -71,9 +71,9 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
     private DTODocumentoNFe currentDocNFe;
 
     @Override
-    public DTODataRead read(InputStream path) throws Exception {
+    public DTODataRead read(InputStream stream) throws Exception {
         // '|' is the field separator. Field 0 of each line is taken as the record code.
-        ToolTextFileReader tool = new ToolTextFileReader(path, '|');
+        ToolTextFileReader tool = new ToolTextFileReader(stream, '|');
         List<TextLineReader> data = tool.getLines();
 
         for (TextLineReader line : data) {
