@@ -476,11 +476,11 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
         Date dataEmissaoDoc = line.getReg(9).asDate();
         String dataEntrada = line.getReg(10).asString();
         Double vlrTotalDoc = line.getReg(11).asDouble();
-        Short IndPagto = line.getReg(12).asShort();
+        Short indPagto = line.getReg(12).asShort();
         Double vlrDesconto = line.getReg(13).asDouble();
         Double vlrAbatNt = line.getReg(14).asDouble();
         Double vlrMerc = line.getReg(15).asDouble();
-        Double IndFrete = line.getReg(16).asDouble();
+        Double indFrete = line.getReg(16).asDouble();
         Double vlrSeg = line.getReg(17).asDouble();
         Double vlrOutDa = line.getReg(18).asDouble();
         Double vlrBcIcms = line.getReg(19).asDouble();
