@@ -232,8 +232,8 @@ public class AuxXMLNFeReaderData {
      * Document numbers are reduced to digits, so formatted values like dotted CNPJs are stored
      * unformatted.
      */
-    void checkEmitente(String keyElement, String data, DTODocumentoNFe ass) {
-        DTOPessoa emissor = ass.getEmissor();
+    void checkEmitente(String keyElement, String data, DTODocumentoNFe doc) {
+        DTOPessoa emissor = doc.getEmissor();
         switch (keyElement) {
             case "CNPJ":
             case "CPF":
@@ -280,13 +280,13 @@ public class AuxXMLNFeReaderData {
             case "CNAE":
                 data = ToolString.onlyNumbers(data);
                 if (ToolMethods.isStrWithData(data)) {
-                    ass.setCodCnaeEmissor(data);
+                    doc.setCodCnaeEmissor(data);
                 }
                 break;
             case "CRT":
                 data = clearAndtrim(data);
                 if (ToolMethods.isStrWithData(data)) {
-                    ass.setCodTribEmissor(data);
+                    doc.setCodTribEmissor(data);
                 }
                 break;
         }
