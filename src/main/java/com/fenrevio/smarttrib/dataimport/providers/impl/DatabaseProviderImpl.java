@@ -150,10 +150,10 @@ public class DatabaseProviderImpl implements DefaultProvider {
         }
     }
 
-    public Connection getCon(boolean cre) throws Exception {
-        // Passing cre=true always replaces an open connection, committing it first; with false the
-        // cached one is reused.
-        if ((connection == null) || connection.isClosed() || cre) {
+    public Connection getCon(boolean forceNew) throws Exception {
+        // Passing forceNew=true always replaces an open connection, committing it first; with false
+        // the cached one is reused.
+        if ((connection == null) || connection.isClosed() || forceNew) {
             if (connection != null && !connection.isClosed()) {
                 connection.commit();
                 connection.close();
@@ -297,9 +297,9 @@ public class DatabaseProviderImpl implements DefaultProvider {
                 con = getCon(false);
                 int internalCounter = 0;
                 ResultSet result = getResultSet(con);
-                boolean aux = false;
+                boolean hasRows = false;
                 while (result.next()) {
-                    aux = true;
+                    hasRows = true;
                     String data = result.getString(1);
                     Object key = result.getObject(2);
                     internalCounter++;
@@ -312,7 +312,7 @@ public class DatabaseProviderImpl implements DefaultProvider {
                     }
                 }
                 // An empty page below the count (rows removed since it was taken) ends the read.
-                if (aux) {
+                if (hasRows) {
                     setAtualPage(getAtualPage() + internalCounter);
                 } else {
                     setAtualPage(getDataCountToRead());
