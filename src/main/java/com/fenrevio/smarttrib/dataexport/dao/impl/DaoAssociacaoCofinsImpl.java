@@ -39,11 +39,11 @@ public class DaoAssociacaoCofinsImpl implements DaoAssociacaoCofinsRules {
         // Inner join, so documents without items add no rows. The later LEFT joins keep items that
         // have no COFINS record or no incidence.
         Join jItem = docNFe.join("itens");
-        Join jItemIpi = jItem.join("cofins", JoinType.LEFT);
-        Join jItemIpiInc = jItemIpi.join("incidenciaPisCofins", JoinType.LEFT);
+        Join jItemCofins = jItem.join("cofins", JoinType.LEFT);
+        Join jItemCofinsInc = jItemCofins.join("incidenciaPisCofins", JoinType.LEFT);
 
         cq.multiselect(
-                jItemIpiInc.get("codigo").alias("F_INCIDENCIA")
+                jItemCofinsInc.get("codigo").alias("F_INCIDENCIA")
         );
 
         // Without DISTINCT, every item would repeat its code. With it, each code comes back once.

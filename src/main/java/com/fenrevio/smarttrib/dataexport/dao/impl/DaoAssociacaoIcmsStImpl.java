@@ -39,10 +39,10 @@ public class DaoAssociacaoIcmsStImpl implements DaoAssociacaoIcmsSTRules {
         // Inner join on items. The LEFT joins keep items with no ST record, modality or reason,
         // and those give null codes.
         Join jItem = docNFe.join("itens");
-        Join jItemIcms = jItem.join("icmsST", JoinType.LEFT);
-        Join jItemIcmsInc = jItemIcms.join("incidenciaIcms", JoinType.LEFT);
-        Join jItemModaInc = jItemIcms.join("modalidadeBCIcmsST", JoinType.LEFT);
-        Join jItemMotiInc = jItemIcms.join("motivoDesoneracaoIcmsST", JoinType.LEFT);
+        Join jItemIcmsST = jItem.join("icmsST", JoinType.LEFT);
+        Join jItemIcmsInc = jItemIcmsST.join("incidenciaIcms", JoinType.LEFT);
+        Join jItemModaInc = jItemIcmsST.join("modalidadeBCIcmsST", JoinType.LEFT);
+        Join jItemMotiInc = jItemIcmsST.join("motivoDesoneracaoIcmsST", JoinType.LEFT);
 
         cq.multiselect(
                 jItemIcmsInc.get("codigo").alias("F_INCIDENCIA"),

@@ -38,11 +38,11 @@ public class DaoAssociacaoPisImpl implements DaoAssociacaoPisRules {
         // Inner join on items. The LEFT joins give a null code for items without PIS or without an
         // incidence.
         Join jItem = docNFe.join("itens");
-        Join jItemIpi = jItem.join("pis", JoinType.LEFT);
-        Join jItemIpiInc = jItemIpi.join("incidenciaPisCofins", JoinType.LEFT);
+        Join jItemPis = jItem.join("pis", JoinType.LEFT);
+        Join jItemPisInc = jItemPis.join("incidenciaPisCofins", JoinType.LEFT);
 
         cq.multiselect(
-                jItemIpiInc.get("codigo").alias("F_INCIDENCIA")
+                jItemPisInc.get("codigo").alias("F_INCIDENCIA")
         );
 
         // One row per distinct incidence code.
@@ -70,11 +70,11 @@ public class DaoAssociacaoPisImpl implements DaoAssociacaoPisRules {
     public void updateItens(AssociacaoPis ass) {
         CriteriaBuilder cb = em.getCriteriaBuilder();
         CriteriaUpdate<DocumentoNFeItemPis> cq = cb.createCriteriaUpdate(DocumentoNFeItemPis.class);
-        Root<DocumentoNFeItemPis> docNFe = cq.from(DocumentoNFeItemPis.class);
+        Root<DocumentoNFeItemPis> item = cq.from(DocumentoNFeItemPis.class);
         // A null incidence would produce "= null" and update no rows. The update also bypasses the
         // persistence context.
-        cq.where(cb.equal(docNFe.get("incidenciaPisCofins"), ass.getIncidenciaPisCofins()));
-        cq.set(docNFe.get("associacaoPis"), ass);
+        cq.where(cb.equal(item.get("incidenciaPisCofins"), ass.getIncidenciaPisCofins()));
+        cq.set(item.get("associacaoPis"), ass);
         em.createQuery(cq).executeUpdate();
 
     }

@@ -569,17 +569,15 @@ public class DaoExportacaoDadosImpl {
         Root<DocumentoNFe> doc = cq.from(DocumentoNFe.class);
         Join itens = doc.join("itens");
 
-        // The variable names say PIS, but this path goes through the item's COFINS and its COFINS
-        // association.
-        Join itensPis = itens.join("cofins");
-        Join itensPisAss = itensPis.join("associacaoCofins");
-        Join inc = itensPisAss.join("incidenciaPisCofins");
+        Join itensCofins = itens.join("cofins");
+        Join itensCofinsAss = itensCofins.join("associacaoCofins");
+        Join inc = itensCofinsAss.join("incidenciaPisCofins");
 
         Join emissor = doc.join("emissor");
 
         cq.multiselect(
-                itensPisAss.get("entradaSaida").alias("F_ENTRADA_SAIDA"),
-                itensPisAss.get("chave").alias("F_CHAVE"),
+                itensCofinsAss.get("entradaSaida").alias("F_ENTRADA_SAIDA"),
+                itensCofinsAss.get("chave").alias("F_CHAVE"),
                 inc.get("codigo").alias("F_CST"),
                 inc.get("descricao").alias("F_DESCRICAO"),
                 emissor.get("cnpj").alias("F_CNPJ")
@@ -802,8 +800,7 @@ public class DaoExportacaoDadosImpl {
     }
 
     /**
-     * Exports the NCM codes attached to each tax association. The code is stored through
-     * setCodigo, even though the local variable is named sigla.
+     * Exports the NCM codes attached to each tax association.
      */
     public List<DTOExportaDadosAssociacoesTributarias.NCM> getDadosAssociacoesTributariasNCM(String cnpjEmissor) {
 
@@ -829,14 +826,14 @@ public class DaoExportacaoDadosImpl {
         List<DTOExportaDadosAssociacoesTributarias.NCM> ret = new LinkedList<>();
         for (Tuple tuple : data) {
             String chave = (String) tuple.get("F_CHAVE");
-            String sigla = (String) tuple.get("F_CODIGO_NCM");
+            String codigo = (String) tuple.get("F_CODIGO_NCM");
             String descricao = (String) tuple.get("F_NCM");
             String cnpj = (String) tuple.get("F_CNPJ");
 
             DTOExportaDadosAssociacoesTributarias.NCM aux = new DTOExportaDadosAssociacoesTributarias.NCM();
             aux.setChave(chave);
             aux.setCnpjEmpresa(cnpj);
-            aux.setCodigo(sigla);
+            aux.setCodigo(codigo);
             aux.setDescricao(descricao);
             ret.add(aux);
         }
