@@ -98,8 +98,7 @@ public class AuxConsultaDadosDestinatarios {
     }
 
     public NFRetornoConsultaCadastro consultaCadastro(AuxConsultaDadosDestinatarios.Config config, String cnpjCFP) throws Exception {
-        NFRetornoConsultaCadastro retorno = new WSFacade(config).consultaCadastro(cnpjCFP, config.getCUF());
-        return retorno;
+        return new WSFacade(config).consultaCadastro(cnpjCFP, config.getCUF());
     }
 
     /**

@@ -8,11 +8,10 @@ public class ToolCSV {
      * leaves writing the header row to the callers.
      */
     public static CSVFormat getFormat() {
-        CSVFormat format = CSVFormat.Builder.create()
+        return CSVFormat.Builder.create()
                 .setDelimiter(";")
                 .setSkipHeaderRecord(false)
                 .build();
-        return format;
     }
 
     /**
