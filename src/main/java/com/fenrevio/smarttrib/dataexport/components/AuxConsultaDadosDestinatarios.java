@@ -97,8 +97,8 @@ public class AuxConsultaDadosDestinatarios {
         return last != null ? last.getCnaePrincipalContribuinte() : null;
     }
 
-    public NFRetornoConsultaCadastro consultaCadastro(AuxConsultaDadosDestinatarios.Config config, String cnpjCFP) throws Exception {
-        return new WSFacade(config).consultaCadastro(cnpjCFP, config.getCUF());
+    public NFRetornoConsultaCadastro consultaCadastro(AuxConsultaDadosDestinatarios.Config config, String cnpjCpf) throws Exception {
+        return new WSFacade(config).consultaCadastro(cnpjCpf, config.getCUF());
     }
 
     /**
