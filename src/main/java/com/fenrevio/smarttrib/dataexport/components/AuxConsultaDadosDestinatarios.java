@@ -8,6 +8,7 @@ import com.fincatto.documentofiscal.nfe400.classes.cadastro.NFRetornoConsultaCad
 import com.fincatto.documentofiscal.nfe400.webservices.WSFacade;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.smarttrib.core.SpringContext;
+import com.fenrevio.smarttrib.core.constants.ConstantsApp;
 import com.fenrevio.smarttrib.core.listeners.LogListener;
 import com.fenrevio.smarttrib.core.model.CNAE;
 import com.fenrevio.smarttrib.core.model.Pessoa;
@@ -48,7 +49,7 @@ public class AuxConsultaDadosDestinatarios {
                     // When the registry returns no CNAE, the placeholder code "0000000" is stored,
                     // so the person no longer counts as missing a CNAE.
                     if (codCnae == null) {
-                        codCnae = "0000000";
+                        codCnae = ConstantsApp.CNAE_NAO_ENC;
                     }
                     cnae = serviceCNAE.findOrCreate(codCnae);
                 }

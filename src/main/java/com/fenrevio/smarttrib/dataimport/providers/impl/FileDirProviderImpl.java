@@ -5,6 +5,7 @@ import com.fenrevio.basementorlogger.TLogger;
 import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.number.ToolNumber;
 import com.fenrevio.smarttrib.core.SpringContext;
+import com.fenrevio.smarttrib.core.constants.ConstantsApp;
 import com.fenrevio.smarttrib.core.dto.importacao.DTODocument;
 import com.fenrevio.smarttrib.core.listeners.LogListener;
 import com.fenrevio.smarttrib.core.model.SourceDataStats;
@@ -176,7 +177,7 @@ public class FileDirProviderImpl implements DefaultProvider {
         for (File listFile : listFiles) {
             // Any entry whose name ends in .xml, in any letter case, counts as a file, even a
             // directory with that name.
-            if (listFile.getName().toUpperCase().endsWith(".xml".toUpperCase())) {
+            if (listFile.getName().toUpperCase().endsWith(ConstantsApp.FILE_EXT_XML.toUpperCase())) {
                 files.add(listFile);
             } else if (listFile.isDirectory()) {
                 getFilesToRead(listFile, files);

@@ -4,6 +4,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.parse.ExceptionParseObj
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.textfile.reader.ToolTextFileReader;
 import com.fenrevio.basementortools.tools.textfile.reader.model.TextLineReader;
+import com.fenrevio.smarttrib.core.constants.ConstantsApp;
 import com.fenrevio.smarttrib.core.dto.importacao.DTOCentroCusto;
 import com.fenrevio.smarttrib.core.dto.importacao.DTODataRead;
 import com.fenrevio.smarttrib.core.dto.importacao.DTODocumentoNFe;
@@ -501,7 +502,7 @@ public class SpedFiscalReader implements DefaultReader<DTODataRead> {
         d.setEmissor(indEmitente != null && indEmitente == 1 ? findParticipante(codParticipante) : currentEmpresa.getPessoa());
         d.setModeloDoc(codModDoc);
         // The version is always set to 4.0, whatever the file contains.
-        d.setVersao(4.0);
+        d.setVersao(ConstantsApp.VERSAO_4_0);
 
         documentos.add(d);
         currentDocNFe = d;

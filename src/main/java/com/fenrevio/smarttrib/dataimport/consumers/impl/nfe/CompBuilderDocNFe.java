@@ -1,6 +1,7 @@
 package com.fenrevio.smarttrib.dataimport.consumers.impl.nfe;
 
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
+import com.fenrevio.smarttrib.core.constants.ConstantsApp;
 import com.fenrevio.smarttrib.core.constants.ConstantsTipoAliVlrQtd;
 import com.fenrevio.smarttrib.core.dto.importacao.DTODocumentoNFe;
 import com.fenrevio.smarttrib.core.model.DocumentoNFe;
@@ -107,7 +108,7 @@ public class CompBuilderDocNFe {
             return false;
         }
         // only layouts newer than 3.10 are accepted
-        if (doc.getVersao() <= 3.10) {
+        if (doc.getVersao() <= ConstantsApp.VERSAO_MINIMA_NFE) {
             return false;
         }
         return true;
