@@ -33,8 +33,8 @@ public class CompBuilderObservacao {
      * The result of findOrCreate is discarded; callers get nothing back.
      */
     public void saveIt(Pessoa emissor, DTOObservacao aux, SourceDataStats sourceData) {
-        Observacao un = getObservacao(emissor, aux);
-        serviceObservacao.findOrCreate(un);
+        Observacao obs = getObservacao(emissor, aux);
+        serviceObservacao.findOrCreate(obs);
     }
 
 }

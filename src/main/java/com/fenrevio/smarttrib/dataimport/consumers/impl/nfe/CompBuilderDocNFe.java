@@ -91,8 +91,8 @@ public class CompBuilderDocNFe {
 
         // Each item already has a product here: getItens reads the product's NCM and would have
         // thrown if the lookup returned null.
-        for (DocumentoNFeItem iten : d.getItens()) {
-            iten.setProduto(serviceProduto.findByChaveProduto(iten.getProduto().getChaveProduto()));
+        for (DocumentoNFeItem item : d.getItens()) {
+            item.setProduto(serviceProduto.findByChaveProduto(item.getProduto().getChaveProduto()));
         }
 
         serviceDocumentoNFe.saveAndFlush(d);
