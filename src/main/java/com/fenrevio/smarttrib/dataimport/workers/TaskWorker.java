@@ -30,8 +30,8 @@ public class TaskWorker<T extends DTODataRead> {
      */
     public void start(int nrThreads, TaskParams params) throws InstantiationException, IllegalAccessException {
         if (executorService == null) {
-            // Fewer documents than one MAX_REGS batch are read by a single thread; e.g. 500 docs
-            // with MAX_REGS 1000 gives 0.5, so one thread.
+            // Fewer documents than one MAX_REGS batch are read by a single thread; e.g. 250 docs
+            // with MAX_REGS 500 gives 0.5, so one thread.
             if ((provider.getDataCountToRead() / (double) DefaultProvider.MAX_REGS) < 1) {
                 nrThreads = 1;
             }
