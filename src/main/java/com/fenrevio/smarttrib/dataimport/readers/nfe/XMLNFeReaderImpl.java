@@ -160,7 +160,7 @@ public class XMLNFeReaderImpl implements DefaultReader<DTODataRead> {
             ex.printStackTrace();
             // Marks the document with version 0.0 when reading fails, so it is not saved.
             documentoNFe.setVersao(0.0);
-            if (((ex).getMessage() != null) && ((ex).getMessage().indexOf("Byte inválido") <= 0)) {
+            if ((ex.getMessage() != null) && (ex.getMessage().indexOf("Byte inválido") <= 0)) {
                 TLogger.get(this.getClass()).error(ex);
             }
         }
