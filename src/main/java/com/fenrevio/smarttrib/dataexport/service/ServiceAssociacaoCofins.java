@@ -23,7 +23,7 @@ public class ServiceAssociacaoCofins extends ServiceEntityAPI<AssociacaoCofins, 
 
     @Override
     public DaoAssociacaoCofins getRepository() {
-        return (DaoAssociacaoCofins) super.getRepository();
+        return super.getRepository();
     }
 
     @Autowired

@@ -25,7 +25,7 @@ public class ServiceAssociacaoIcms extends ServiceEntityAPI<AssociacaoIcms, Long
 
     @Override
     public DaoAssociacaoIcms getRepository() {
-        return (DaoAssociacaoIcms) super.getRepository();
+        return super.getRepository();
     }
 
     @Autowired

@@ -25,7 +25,7 @@ public class ServiceAssociacaoIcmsSt extends ServiceEntityAPI<AssociacaoIcmsST, 
 
     @Override
     public DaoAssociacaoIcmsSt getRepository() {
-        return (DaoAssociacaoIcmsSt) super.getRepository();
+        return super.getRepository();
     }
 
     @Autowired

@@ -23,7 +23,7 @@ public class ServiceAssociacaoIpi extends ServiceEntityAPI<AssociacaoIpi, Long> 
 
     @Override
     public DaoAssociacaoIpi getRepository() {
-        return (DaoAssociacaoIpi) super.getRepository();
+        return super.getRepository();
     }
 
     @Autowired

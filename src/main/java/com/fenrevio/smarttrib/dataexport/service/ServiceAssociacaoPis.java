@@ -23,7 +23,7 @@ public class ServiceAssociacaoPis extends ServiceEntityAPI<AssociacaoPis, Long> 
 
     @Override
     public DaoAssociacaoPis getRepository() {
-        return (DaoAssociacaoPis) super.getRepository();
+        return super.getRepository();
     }
 
     @Autowired

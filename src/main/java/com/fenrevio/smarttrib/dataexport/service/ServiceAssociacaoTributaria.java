@@ -18,7 +18,7 @@ public class ServiceAssociacaoTributaria extends ServiceEntityAPI<AssociacaoTrib
 
     @Override
     public DaoAssociacaoTributaria getRepository() {
-        return (DaoAssociacaoTributaria) super.getRepository();
+        return super.getRepository();
     }
 
     @Autowired

@@ -22,7 +22,7 @@ public class ServiceCest extends ServiceEntityAPI<CEST, Long> {
 
     @Override
     public DaoCest getRepository() {
-        return (DaoCest) super.getRepository();
+        return super.getRepository();
     }
 
     private CEST findByCodigo(String codCest) {

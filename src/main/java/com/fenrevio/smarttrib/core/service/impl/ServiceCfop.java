@@ -22,7 +22,7 @@ public class ServiceCfop extends ServiceEntityAPI<CFOP, Long> {
 
     @Override
     public DaoCfop getRepository() {
-        return (DaoCfop) super.getRepository();
+        return super.getRepository();
     }
 
     private CFOP findByCodigo(String codCfop) {

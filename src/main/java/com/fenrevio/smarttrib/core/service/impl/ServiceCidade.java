@@ -25,7 +25,7 @@ public class ServiceCidade extends ServiceEntityAPI<Cidade, Long> {
 
     @Override
     public DaoCidade getRepository() {
-        return (DaoCidade) super.getRepository();
+        return super.getRepository();
     }
 
     /**

@@ -22,7 +22,7 @@ public class ServiceClasseEnqIpi extends ServiceEntityAPI<ClasseEnqIPI, Long> {
 
     @Override
     public DaoClasseEnqIPI getRepository() {
-        return (DaoClasseEnqIPI) super.getRepository();
+        return super.getRepository();
     }
 
     /**

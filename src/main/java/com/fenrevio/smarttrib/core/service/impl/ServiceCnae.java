@@ -24,7 +24,7 @@ public class ServiceCnae extends ServiceEntityAPI<CNAE, Long> {
 
     @Override
     public DaoCnae getRepository() {
-        return (DaoCnae) super.getRepository();
+        return super.getRepository();
     }
 
     /**

@@ -21,7 +21,7 @@ public class ServiceDocumentoNFEItemCofins extends ServiceEntityAPI<DocumentoNFe
 
     @Override
     public DaoDocumentoNFeItemCofins getRepository() {
-        return (DaoDocumentoNFeItemCofins) super.getRepository();
+        return super.getRepository();
     }
 
 }

@@ -21,7 +21,7 @@ public class ServiceDocumentoNFEItemIPI extends ServiceEntityAPI<DocumentoNFeIte
 
     @Override
     public DaoDocumentoNFeItemIPI getRepository() {
-        return (DaoDocumentoNFeItemIPI) super.getRepository();
+        return super.getRepository();
     }
 
 }

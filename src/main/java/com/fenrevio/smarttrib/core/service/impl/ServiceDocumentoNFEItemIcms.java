@@ -21,7 +21,7 @@ public class ServiceDocumentoNFEItemIcms extends ServiceEntityAPI<DocumentoNFeIt
 
     @Override
     public DaoDocumentoNFeItemIcms getRepository() {
-        return (DaoDocumentoNFeItemIcms) super.getRepository();
+        return super.getRepository();
     }
 
 }

@@ -21,7 +21,7 @@ public class ServiceDocumentoNFEItemIcmsST extends ServiceEntityAPI<DocumentoNFe
 
     @Override
     public DaoDocumentoNFeItemIcmsST getRepository() {
-        return (DaoDocumentoNFeItemIcmsST) super.getRepository();
+        return super.getRepository();
     }
 
 }

@@ -21,7 +21,7 @@ public class ServiceDocumentoNFEItemPis extends ServiceEntityAPI<DocumentoNFeIte
 
     @Override
     public DaoDocumentoNFeItemPis getRepository() {
-        return (DaoDocumentoNFeItemPis) super.getRepository();
+        return super.getRepository();
     }
 
 }

@@ -19,7 +19,7 @@ public class ServiceDocumentoNFe extends ServiceEntityAPI<DocumentoNFe, Long> {
 
     @Override
     public DaoDocumentoNFe getRepository() {
-        return (DaoDocumentoNFe) super.getRepository();
+        return super.getRepository();
     }
 
     /**

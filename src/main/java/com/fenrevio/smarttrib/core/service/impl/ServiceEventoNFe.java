@@ -19,7 +19,7 @@ public class ServiceEventoNFe extends ServiceEntityAPI<EventoNFe, Long> {
 
     @Override
     public DaoEventoNFe getRepository() {
-        return (DaoEventoNFe) super.getRepository();
+        return super.getRepository();
     }
 
 }

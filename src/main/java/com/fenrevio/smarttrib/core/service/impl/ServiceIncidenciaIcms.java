@@ -22,7 +22,7 @@ public class ServiceIncidenciaIcms extends ServiceEntityAPI<IncidenciaIcms, Long
 
     @Override
     public DaoIncidenciaIcms getRepository() {
-        return (DaoIncidenciaIcms) super.getRepository();
+        return super.getRepository();
     }
 
     private IncidenciaIcms findByCodigo(String codIncidenciaIcms) {

@@ -22,7 +22,7 @@ public class ServiceIncidenciaIpi extends ServiceEntityAPI<IncidenciaIPI, Long> 
 
     @Override
     public DaoIncidenciaIpi getRepository() {
-        return (DaoIncidenciaIpi) super.getRepository();
+        return super.getRepository();
     }
 
     private IncidenciaIPI findByCodigo(String codIpi) {

@@ -23,7 +23,7 @@ public class ServiceIncidenciaPisCofins extends ServiceEntityAPI<IncidenciaPisCo
 
     @Override
     public DaoIncidenciaPisCofins getRepository() {
-        return (DaoIncidenciaPisCofins) super.getRepository();
+        return super.getRepository();
     }
 
 

@@ -25,7 +25,7 @@ public class ServiceModalidadeBCIcms extends ServiceEntityAPI<ModalidadeBCIcms, 
 
     @Override
     public DaoModalidadeBCIcms getRepository() {
-        return (DaoModalidadeBCIcms) super.getRepository();
+        return super.getRepository();
     }
 
     private ModalidadeBCIcms findByCodigo(String cod) {

@@ -25,7 +25,7 @@ public class ServiceModalidadeBCIcmsST extends ServiceEntityAPI<ModalidadeBCIcms
 
     @Override
     public DaoModalidadeBCIcmsSt getRepository() {
-        return (DaoModalidadeBCIcmsSt) super.getRepository();
+        return super.getRepository();
     }
 
     private ModalidadeBCIcmsST findByCodigo(String cod) {

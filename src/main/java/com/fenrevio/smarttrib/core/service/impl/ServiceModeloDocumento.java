@@ -23,7 +23,7 @@ public class ServiceModeloDocumento extends ServiceEntityAPI<ModeloDocumento, Lo
 
     @Override
     public DaoModeloDocumento getRepository() {
-        return (DaoModeloDocumento) super.getRepository();
+        return super.getRepository();
     }
 
     private ModeloDocumento findByCodigo(String cod) {

@@ -25,7 +25,7 @@ public class ServiceMotivoDesoneracaoIcms extends ServiceEntityAPI<MotivoDesoner
 
     @Override
     public DaoMotivoDesoneracaoIcms getRepository() {
-        return (DaoMotivoDesoneracaoIcms) super.getRepository();
+        return super.getRepository();
     }
 
     private MotivoDesoneracaoIcms findByCodigo(String cod) {

@@ -24,7 +24,7 @@ public class ServiceMotivoDesoneracaoIcmsST extends ServiceEntityAPI<MotivoDeson
 
     @Override
     public DaoMotivoDesoneracaoIcmsST getRepository() {
-        return (DaoMotivoDesoneracaoIcmsST) super.getRepository();
+        return super.getRepository();
     }
 
     private MotivoDesoneracaoIcmsST findByCodigo(String cod) {

@@ -20,7 +20,7 @@ public class ServiceNCM extends ServiceEntityAPI<NCM, Long> {
 
     @Override
     public DaoNCM getRepository() {
-        return (DaoNCM) super.getRepository();
+        return super.getRepository();
     }
 
     private NCM findByCodigo(String cod) {

@@ -24,7 +24,7 @@ public class ServiceNCMCapitulo extends ServiceEntityAPI<NCMCapitulo, Long> {
 
     @Override
     public DaoNCMCapitulo getRepository() {
-        return (DaoNCMCapitulo) super.getRepository();
+        return super.getRepository();
     }
 
     private NCMCapitulo findByCodigo(String cod) {

@@ -23,7 +23,7 @@ public class ServiceNCMItem extends ServiceEntityAPI<NCMItem, Long> {
 
     @Override
     public DaoNCMItem getRepository() {
-        return (DaoNCMItem) super.getRepository();
+        return super.getRepository();
     }
 
     private NCMItem findByCodigo(String cod) {

@@ -24,7 +24,7 @@ public class ServiceNCMPosicao extends ServiceEntityAPI<NCMPosicao, Long> {
 
     @Override
     public DaoNCMPosicao getRepository() {
-        return (DaoNCMPosicao) super.getRepository();
+        return super.getRepository();
     }
 
     private NCMPosicao findByCodigo(String cod) {

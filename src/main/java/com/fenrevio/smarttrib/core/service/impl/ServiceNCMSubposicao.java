@@ -24,7 +24,7 @@ public class ServiceNCMSubposicao extends ServiceEntityAPI<NCMSubposicao, Long> 
 
     @Override
     public DaoNCMSubPosicao getRepository() {
-        return (DaoNCMSubPosicao) super.getRepository();
+        return super.getRepository();
     }
 
 

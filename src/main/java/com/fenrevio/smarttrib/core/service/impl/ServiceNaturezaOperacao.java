@@ -23,7 +23,7 @@ public class ServiceNaturezaOperacao extends ServiceEntityAPI<NaturezaOperacao, 
 
     @Override
     public DaoNaturezaOperacao getRepository() {
-        return (DaoNaturezaOperacao) super.getRepository();
+        return super.getRepository();
     }
 
     /**

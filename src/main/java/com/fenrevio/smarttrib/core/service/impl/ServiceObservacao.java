@@ -18,7 +18,7 @@ public class ServiceObservacao extends ServiceEntityAPI<Observacao, Long> {
 
     @Override
     public DaoObservacao getRepository() {
-        return (DaoObservacao) super.getRepository();
+        return super.getRepository();
     }
 
     /**

@@ -19,7 +19,7 @@ public class ServicePessoa extends ServiceEntityAPI<Pessoa, Long> {
 
     @Override
     public DaoPessoa getRepository() {
-        return (DaoPessoa) super.getRepository();
+        return super.getRepository();
     }
 
     /**

@@ -19,7 +19,7 @@ public class ServiceProcedenciaProduto extends ServiceEntityAPI<ProcedenciaProdu
 
     @Override
     public DaoProcedenciaProduto getRepository() {
-        return (DaoProcedenciaProduto) super.getRepository();
+        return super.getRepository();
     }
 
     private ProcedenciaProduto findByCodigo(String codigo) {

@@ -18,7 +18,7 @@ public class ServiceProduto extends ServiceEntityAPI<Produto, Long> {
 
     @Override
     public DaoProduto getRepository() {
-        return (DaoProduto) super.getRepository();
+        return super.getRepository();
     }
 
     /**

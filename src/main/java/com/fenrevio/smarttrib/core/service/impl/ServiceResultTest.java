@@ -17,7 +17,7 @@ public class ServiceResultTest extends ServiceEntityAPI<ResultTest, Long> {
 
     @Override
     public DaoResultTest getRepository() {
-        return (DaoResultTest) super.getRepository();
+        return super.getRepository();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ServiceSourceData extends ServiceEntityAPI<SourceData, Long> {
 
     @Override
     public DaoSourceData getRepository() {
-        return (DaoSourceData) super.getRepository();
+        return super.getRepository();
     }
 
     /**

@@ -17,7 +17,7 @@ public class ServiceSourceStats extends ServiceEntityAPI<SourceDataStats, Long> 
 
     @Override
     public DaoSourceStats getRepository() {
-        return (DaoSourceStats) super.getRepository();
+        return super.getRepository();
     }
 
     /**

@@ -19,7 +19,7 @@ public class ServiceTipoEventoNFe extends ServiceEntityAPI<TipoEventoNFe, Long> 
 
     @Override
     public DaoTipoEventoNFe getRepository() {
-        return (DaoTipoEventoNFe) super.getRepository();
+        return super.getRepository();
     }
 
     private TipoEventoNFe findByCodigo(String codEvento) {

@@ -19,7 +19,7 @@ public class ServiceTipoTributacaoEmpresa extends ServiceEntityAPI<TipoTributaca
 
     @Override
     public DaoTipoTributacaoEmpresa getRepository() {
-        return (DaoTipoTributacaoEmpresa) super.getRepository();
+        return super.getRepository();
     }
 
     private TipoTributacaoEmpresa findByCodigo(String codTipoTributacao) {

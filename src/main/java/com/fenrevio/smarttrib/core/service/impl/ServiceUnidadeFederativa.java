@@ -17,7 +17,7 @@ public class ServiceUnidadeFederativa extends ServiceEntityAPI<UnidadeFederativa
 
     @Override
     public DaoUnidadeFederativa getRepository() {
-        return (DaoUnidadeFederativa) super.getRepository();
+        return super.getRepository();
     }
 
     /**

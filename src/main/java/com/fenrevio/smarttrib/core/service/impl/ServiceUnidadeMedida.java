@@ -18,7 +18,7 @@ public class ServiceUnidadeMedida extends ServiceEntityAPI<UnidadeMedida, Long> 
 
     @Override
     public DaoUnidadeMedida getRepository() {
-        return (DaoUnidadeMedida) super.getRepository();
+        return super.getRepository();
     }
 
     @Cacheable(cacheNames = "un", condition = "#chave!=null", key = "#chave", unless = "#result == null")
