@@ -75,8 +75,8 @@ public abstract class ServiceEntityAPI<T extends Serializable, ID extends Serial
     }
 
     @Transactional(readOnly = false)
-    public Iterable<T> saveAll(Iterable<T> entity) {
-        return getRepository().saveAll(entity);
+    public Iterable<T> saveAll(Iterable<T> entities) {
+        return getRepository().saveAll(entities);
     }
 
     @Transactional(readOnly = true)
