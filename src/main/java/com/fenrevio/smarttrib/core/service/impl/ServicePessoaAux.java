@@ -22,21 +22,21 @@ public class ServicePessoaAux {
         String chave = UtilKeys.getKey(pessoa);
         // lock on the interned key so equal keys serialize the check-then-save
         synchronized (chave.intern()) {
-            Pessoa aux = servicePessoa.findByChave(chave);
-            if (aux == null) {
+            Pessoa saved = servicePessoa.findByChave(chave);
+            if (saved == null) {
                 // The key is set only on the new entity, so an existing row keeps its stored key.
                 pessoa.setChave(chave);
-                aux = saveSync(pessoa);
+                saved = saveSync(pessoa);
             }
-            return aux;
+            return saved;
 
         }
     }
 
     @Transactional(readOnly = false)
     private Pessoa saveSync(Pessoa source) {
-        Pessoa aux = servicePessoa.findByChave(source.getChave());
-        if (aux == null) {
+        Pessoa saved = servicePessoa.findByChave(source.getChave());
+        if (saved == null) {
             source = servicePessoa.saveAndFlush(source);
         }
         return source;
