@@ -34,8 +34,8 @@ public class DTOFileCSV {
         return this;
     }
 
-    public DTOFileCSV addGoal(String header) {
-        fieldsGoal.add(header);
+    public DTOFileCSV addGoal(String goal) {
+        fieldsGoal.add(goal);
         return this;
     }
 
