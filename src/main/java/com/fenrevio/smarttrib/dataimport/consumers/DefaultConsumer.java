@@ -9,6 +9,6 @@ public interface DefaultConsumer<T extends DTODataRead> {
      * Persists everything read from one source record; the return value says whether the data was
      * consumed.
      */
-    public boolean consume (T data, SourceDataStats sourceData);
+    public boolean consume (T data, SourceDataStats sourceDataStats);
     
 }

@@ -42,16 +42,16 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
 
     
     @Override
-    public boolean consume(DTODataRead data, SourceDataStats sourceData) {
+    public boolean consume(DTODataRead data, SourceDataStats sourceDataStats) {
         // The emitter is saved first because natures, products, observations and documents are
         // keyed to it; it is null when the record has no emitter or the emitter has no CPF/CNPJ.
-        Pessoa emissor = auxBuilderPessoa.saveIt(data.getPessoaEmissor(), sourceData);
+        Pessoa emissor = auxBuilderPessoa.saveIt(data.getPessoaEmissor(), sourceDataStats);
         
         // Each item is saved in its own try block, so one failing entry is printed and skipped
         // while the remaining items and later sections still run.
         for (DTONaturezaOperacao aux : data.getNaturezasOperacao()) {
             try {
-                auxBuilderNaturezaOperacao.saveIt(emissor, aux, sourceData);
+                auxBuilderNaturezaOperacao.saveIt(emissor, aux, sourceDataStats);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -61,7 +61,7 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
         // can find existing rows.
         for (DTOUnidadeMedida aux : data.getUnidadeMedida()) {
             try {
-                auxBuilderUnidadeMedida.saveIt(aux, sourceData);
+                auxBuilderUnidadeMedida.saveIt(aux, sourceDataStats);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -69,7 +69,7 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
         
         for (DTOProduto aux : data.getProdutos()) {
             try {
-                auxBuilderProduto.saveIt(emissor, aux, sourceData);
+                auxBuilderProduto.saveIt(emissor, aux, sourceDataStats);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
         // Participants are saved for their side effect only; the returned Pessoa is not kept.
         for (DTOPessoa aux : data.getParticipantes()) {
             try {
-                auxBuilderPessoa.saveIt(aux, sourceData);
+                auxBuilderPessoa.saveIt(aux, sourceDataStats);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -86,7 +86,7 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
         
         for (DTOObservacao aux : data.getObservacoesDoc()) {
             try {
-                auxBuilderObservacao.saveIt(emissor, aux, sourceData);
+                auxBuilderObservacao.saveIt(emissor, aux, sourceDataStats);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -94,7 +94,7 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
         
         for (DTOEventoNFe aux : data.getEventos()) {
             try {
-                auxBuilderEvento.saveIt(aux, sourceData);
+                auxBuilderEvento.saveIt(aux, sourceDataStats);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -103,7 +103,7 @@ public class DefaultConsumerImpl implements DefaultConsumer<DTODataRead> {
         // Documents go last, after every entity they may refer to has had a chance to be created.
         for (DTODocumentoNFe aux : data.getDocumentos()) {
             try {
-                auxBuilderDocNFe.saveIt(aux.getEmissor() == data.getPessoaEmissor() ? emissor : auxBuilderPessoa.saveIt(aux.getEmissor(), sourceData), aux, sourceData);
+                auxBuilderDocNFe.saveIt(aux.getEmissor() == data.getPessoaEmissor() ? emissor : auxBuilderPessoa.saveIt(aux.getEmissor(), sourceDataStats), aux, sourceDataStats);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

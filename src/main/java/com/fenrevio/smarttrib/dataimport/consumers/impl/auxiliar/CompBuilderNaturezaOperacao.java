@@ -38,7 +38,7 @@ public class CompBuilderNaturezaOperacao {
      * Builds a transient entity and lets the service return the stored match or a newly created
      * one; the source statistics are not used.
      */
-    public NaturezaOperacao saveIt (Pessoa emissor, DTONaturezaOperacao aux, SourceDataStats sourceData) {
+    public NaturezaOperacao saveIt (Pessoa emissor, DTONaturezaOperacao aux, SourceDataStats sourceDataStats) {
         NaturezaOperacao n = getNatureza(emissor, aux);
         return serviceNaturezaOperacao.findOrCreate(n);
     }

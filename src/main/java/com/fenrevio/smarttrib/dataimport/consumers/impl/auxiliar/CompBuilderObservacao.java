@@ -32,7 +32,7 @@ public class CompBuilderObservacao {
     /**
      * The result of findOrCreate is discarded; callers get nothing back.
      */
-    public void saveIt(Pessoa emissor, DTOObservacao aux, SourceDataStats sourceData) {
+    public void saveIt(Pessoa emissor, DTOObservacao aux, SourceDataStats sourceDataStats) {
         Observacao obs = getObservacao(emissor, aux);
         serviceObservacao.findOrCreate(obs);
     }

@@ -76,7 +76,7 @@ public class CompBuilderPessoa {
     /**
      * Null when getPessoa yields null, when there is no CPF/CNPJ.
      */
-    public Pessoa saveIt(DTOPessoa participante, SourceDataStats sourceData) {
+    public Pessoa saveIt(DTOPessoa participante, SourceDataStats sourceDataStats) {
         if (participante == null) {
             return null;
         }

@@ -34,7 +34,7 @@ public class CompBuilderProduto {
      * The DTO's main unit must not be null, because its sigla is read without a check, whereas the
      * tax unit is null-checked first.
      */
-    public Produto getProduto(Pessoa emissor, DTOProduto produto, SourceDataStats sourceData) {
+    public Produto getProduto(Pessoa emissor, DTOProduto produto, SourceDataStats sourceDataStats) {
         Produto p = new Produto();
         p.setCodigoProduto(produto.getCodigoProduto());
         p.setCean(produto.getCodigoBarras());
@@ -48,10 +48,10 @@ public class CompBuilderProduto {
             p.setNcm(compNCM.getOrCreateNCM(produto.getCodigoNcm()));
         }
         if (ToolMethods.isStrWithData(produto.getUnidadeMedida().getSigla())) {
-            p.setUnidadeMedida(auxBuilderUnidadeMedida.saveIt(produto.getUnidadeMedida(), sourceData));
+            p.setUnidadeMedida(auxBuilderUnidadeMedida.saveIt(produto.getUnidadeMedida(), sourceDataStats));
         }
         if (produto.getUnidadeMedidaTrib()!= null && ToolMethods.isStrWithData(produto.getUnidadeMedidaTrib().getSigla())) {
-            p.setUnidadeMedidaTrib(auxBuilderUnidadeMedida.saveIt(produto.getUnidadeMedidaTrib(), sourceData));
+            p.setUnidadeMedidaTrib(auxBuilderUnidadeMedida.saveIt(produto.getUnidadeMedidaTrib(), sourceDataStats));
         }
         // Each conversion points back to its product and is added to the product's collection. Its
         // unit is saved even if its sigla is blank, unlike the main and tax units.
@@ -59,7 +59,7 @@ public class CompBuilderProduto {
             UnidadeMedidaConversao un = new UnidadeMedidaConversao();
             un.setCodBarras(conv.getCodBarras());
             un.setFatorConversao(conv.getFatorConversao());
-            un.setUnidadeMedida(auxBuilderUnidadeMedida.saveIt(conv.getUnidadeMedida(), sourceData));
+            un.setUnidadeMedida(auxBuilderUnidadeMedida.saveIt(conv.getUnidadeMedida(), sourceDataStats));
             un.setProduto(p);
             p.getConversoes().add(un);
         }
@@ -71,8 +71,8 @@ public class CompBuilderProduto {
         return p;
     }
     
-    public Produto saveIt(Pessoa emissor, DTOProduto aux, SourceDataStats sourceData) {
-        Produto p = getProduto(emissor, aux, sourceData);
+    public Produto saveIt(Pessoa emissor, DTOProduto aux, SourceDataStats sourceDataStats) {
+        Produto p = getProduto(emissor, aux, sourceDataStats);
         return serviceProdutoAux.findOrSave(emissor, p);
     }
     

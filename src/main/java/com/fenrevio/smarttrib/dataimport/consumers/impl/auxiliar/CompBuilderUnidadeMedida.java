@@ -34,7 +34,7 @@ public class CompBuilderUnidadeMedida {
      * Returns the existing unit matching the key, or creates a new one; products rely on this
      * result.
      */
-    public UnidadeMedida saveIt(DTOUnidadeMedida aux, SourceDataStats sourceData) {
+    public UnidadeMedida saveIt(DTOUnidadeMedida aux, SourceDataStats sourceDataStats) {
         UnidadeMedida un = getUnidadeMedida(aux);
         return serviceUnidadeMedida.findOrCreate(un);
     }

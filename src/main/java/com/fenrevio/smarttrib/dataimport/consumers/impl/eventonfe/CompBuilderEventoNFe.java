@@ -25,14 +25,14 @@ public class CompBuilderEventoNFe {
      * Saves one new event for each call. The import statistics record passed in is attached to the
      * event.
      */
-    public void saveIt(DTOEventoNFe d, SourceDataStats sourceData) {
+    public void saveIt(DTOEventoNFe d, SourceDataStats sourceDataStats) {
         if (!isPermittedToSave(d)) {
             return;
         }
         // Nothing here looks up an existing event with the same NFe key, so each call adds another
         // row.
         EventoNFe evt = new EventoNFe();
-        evt.setSourceDataStats(sourceData);
+        evt.setSourceDataStats(sourceDataStats);
         evt.setChaveNFe(d.getChaveNFe());
         evt.setVersaoEvento(d.getVersao());
         // Event type is found or created from the code and description.

@@ -80,12 +80,12 @@ public class CompBuilderDocNFe {
      * Builds the document and its items from the DTO and writes them in one flush. Documents that
      * fail isPermittedToSave are skipped without any error.
      */
-    public void saveIt(Pessoa emissor, DTODocumentoNFe doc, SourceDataStats sourceData) {
+    public void saveIt(Pessoa emissor, DTODocumentoNFe doc, SourceDataStats sourceDataStats) {
         if (!isPermittedToSave(doc)) {
             return;
         }
         DocumentoNFe d = buildDocumentoNFe(doc, emissor);
-        d.setSourceDataStats(sourceData);
+        d.setSourceDataStats(sourceDataStats);
         d.setEmissor(emissor);
         d.setEmissor(emissor);
 
