@@ -26,10 +26,10 @@ public class TaskWorkerFactory {
         return instance;
     }
 
-    public void register(TaskParams provider) {
+    public void register(TaskParams params) {
         // Duplicates by provider, per TaskParams equality.
-        if (!providers.contains(provider)) {
-            providers.add(provider);
+        if (!providers.contains(params)) {
+            providers.add(params);
         }
     }
 
@@ -38,8 +38,8 @@ public class TaskWorkerFactory {
      * first.
      */
     public void start() throws Exception {
-        for (TaskParams prov : providers) {
-            setStatistics(prov);
+        for (TaskParams params : providers) {
+            setStatistics(params);
         }
 
         for (TaskParams params : providers) {
