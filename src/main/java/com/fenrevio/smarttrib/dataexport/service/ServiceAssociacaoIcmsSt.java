@@ -33,7 +33,7 @@ public class ServiceAssociacaoIcmsSt extends ServiceEntityAPI<AssociacaoIcmsST, 
     @Autowired
     ServiceIncidenciaIcms serviceIncidencia;
     @Autowired
-    ServiceMotivoDesoneracaoIcmsST serviceMotivoDesoneracaoIcms;
+    ServiceMotivoDesoneracaoIcmsST serviceMotivoDesoneracaoIcmsST;
 
     /**
      * Cached lookup by key against ASSOCIACAO_ICMS_ST, falling back to the repository. A null key
@@ -69,7 +69,7 @@ public class ServiceAssociacaoIcmsSt extends ServiceEntityAPI<AssociacaoIcmsST, 
                 // variants.
                 ass.setIncidenciaIcms(serviceIncidencia.findOrCreate(dto.getCodigoIncidenciaIcms()));
                 ass.setModalidadeBCIcmsST(serviceModalidade.findOrCreate(dto.getCodigoModalidadeBCIcmsST()));
-                ass.setMotivoDesoneracaoIcmsST(serviceMotivoDesoneracaoIcms.findOrCreate(dto.getCodigoMotivoDesoneracaoIcmsST()));
+                ass.setMotivoDesoneracaoIcmsST(serviceMotivoDesoneracaoIcmsST.findOrCreate(dto.getCodigoMotivoDesoneracaoIcmsST()));
                 ass = saveAndFlush(ass);
             }
 
