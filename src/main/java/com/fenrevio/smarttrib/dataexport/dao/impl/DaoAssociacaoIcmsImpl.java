@@ -41,13 +41,13 @@ public class DaoAssociacaoIcmsImpl implements DaoAssociacaoIcmsRules {
         Join jItem = docNFe.join("itens");
         Join jItemIcms = jItem.join("icms", JoinType.LEFT);
         Join jItemIcmsInc = jItemIcms.join("incidenciaIcms", JoinType.LEFT);
-        Join jItemModaInc = jItemIcms.join("modalidadeBCIcms", JoinType.LEFT);
-        Join jItemMotiInc = jItemIcms.join("motivoDesoneracaoIcms", JoinType.LEFT);
+        Join jItemModalidade = jItemIcms.join("modalidadeBCIcms", JoinType.LEFT);
+        Join jItemMotivo = jItemIcms.join("motivoDesoneracaoIcms", JoinType.LEFT);
 
         cq.multiselect(
                 jItemIcmsInc.get("codigo").alias("F_INCIDENCIA"),
-                jItemModaInc.get("codigo").alias("F_MODALIDADE"),
-                jItemMotiInc.get("codigo").alias("F_MOTIVO")
+                jItemModalidade.get("codigo").alias("F_MODALIDADE"),
+                jItemMotivo.get("codigo").alias("F_MOTIVO")
         );
 
         // One row per distinct triple. For example (00,3,null) and (00,3,9) give two entries.

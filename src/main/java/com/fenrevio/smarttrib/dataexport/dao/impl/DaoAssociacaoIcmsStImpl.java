@@ -41,13 +41,13 @@ public class DaoAssociacaoIcmsStImpl implements DaoAssociacaoIcmsSTRules {
         Join jItem = docNFe.join("itens");
         Join jItemIcmsST = jItem.join("icmsST", JoinType.LEFT);
         Join jItemIcmsInc = jItemIcmsST.join("incidenciaIcms", JoinType.LEFT);
-        Join jItemModaInc = jItemIcmsST.join("modalidadeBCIcmsST", JoinType.LEFT);
-        Join jItemMotiInc = jItemIcmsST.join("motivoDesoneracaoIcmsST", JoinType.LEFT);
+        Join jItemModalidade = jItemIcmsST.join("modalidadeBCIcmsST", JoinType.LEFT);
+        Join jItemMotivo = jItemIcmsST.join("motivoDesoneracaoIcmsST", JoinType.LEFT);
 
         cq.multiselect(
                 jItemIcmsInc.get("codigo").alias("F_INCIDENCIA"),
-                jItemModaInc.get("codigo").alias("F_MODALIDADE"),
-                jItemMotiInc.get("codigo").alias("F_MOTIVO")
+                jItemModalidade.get("codigo").alias("F_MODALIDADE"),
+                jItemMotivo.get("codigo").alias("F_MOTIVO")
         );
 
         // One row per distinct combination of incidence, ST modality and ST reason.
