@@ -32,22 +32,22 @@ public class CompBuilderPessoa {
     /**
      * Returns null when there is no CPF/CNPJ, since that value underlies the person's key.
      */
-    public Pessoa getPessoa(DTOPessoa emissor) {
-        if (emissor == null || emissor.getCpfCnpj() == null) {
+    public Pessoa getPessoa(DTOPessoa dto) {
+        if (dto == null || dto.getCpfCnpj() == null) {
             return null;
         }
         Pessoa p = new Pessoa();
-        p.setCnpj(emissor.getCpfCnpj());
+        p.setCnpj(dto.getCpfCnpj());
         // More than 11 digits after stripping non-numbers means a company. For example,
         // "12.345.678/0001-90" has 14 digits and is legal-entity, while "123.456.789-09" has 11
         // and is natural-person.
         p.setPessoaFisicaJuridica(ToolString.onlyNumbers(p.getCnpj()).length() > 11 ? ConstantsTpPessoaFisicaJuridica.PESSOA_JURIDICA_CNPJ.getCodigo() : ConstantsTpPessoaFisicaJuridica.PESSOA_FISICA_CPF.getCodigo());
-        p.setEndereco(getEndereco(emissor.getEndereco()));
-        p.setNome(emissor.getXNome());
-        p.setNomeFantasia(emissor.getXFant());
-        p.setInscricaoEstadual(emissor.getInscEst());
-        p.setInscricaoEstadualSt(emissor.getInscEstST());
-        p.setInscricaoMunicipal(emissor.getInscMunic());
+        p.setEndereco(getEndereco(dto.getEndereco()));
+        p.setNome(dto.getXNome());
+        p.setNomeFantasia(dto.getXFant());
+        p.setInscricaoEstadual(dto.getInscEst());
+        p.setInscricaoEstadualSt(dto.getInscEstST());
+        p.setInscricaoMunicipal(dto.getInscMunic());
         // The key is computed after all fields are set, so it reflects the complete person.
         p.setChave(UtilKeys.getKey(p));
         return p;
