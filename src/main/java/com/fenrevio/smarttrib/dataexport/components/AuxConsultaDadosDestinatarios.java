@@ -148,9 +148,9 @@ public class AuxConsultaDadosDestinatarios {
         @Override
         public KeyStore getCadeiaCertificadosKeyStore() throws KeyStoreException {
             try (FileInputStream in = new FileInputStream(keystore)) {
-                KeyStore keyStoreCertificado = KeyStore.getInstance("JKS");
-                keyStoreCertificado.load(in, this.getCadeiaCertificadosSenha().toCharArray());
-                return keyStoreCertificado;
+                KeyStore keyStoreCadeia = KeyStore.getInstance("JKS");
+                keyStoreCadeia.load(in, this.getCadeiaCertificadosSenha().toCharArray());
+                return keyStoreCadeia;
             } catch (final CertificateException | NoSuchAlgorithmException | IOException e) {
                 throw new KeyStoreException("Nao foi possivel montar o KeyStore com a cadeia de certificados", e);
             }
