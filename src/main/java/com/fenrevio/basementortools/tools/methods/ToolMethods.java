@@ -288,23 +288,23 @@ public class ToolMethods {
     public static boolean isEquals(Object... data) {
         boolean aux = true;
         // Every element is compared with the first one, null included.
-        Object last = data.length > 0 ? data[0] : null;
+        Object first = data.length > 0 ? data[0] : null;
         for (Object object : data) {
-            aux = aux && isEquals(object, last);
+            aux = aux && isEquals(object, first);
         }
         return aux;
     }
 
     public static boolean isAnyEquals(Object... data) {
         boolean aux = false;
-        Object last = null;
+        Object first = null;
         for (Object object : data) {
             // Only compares later elements against the first non-null one; it does not check pairs
             // among the later elements.
-            if (last == null) {
-                last = object;
+            if (first == null) {
+                first = object;
             } else {
-                aux = aux || isEquals(object, last);
+                aux = aux || isEquals(object, first);
             }
         }
         return aux;
