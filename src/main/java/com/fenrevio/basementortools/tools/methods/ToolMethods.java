@@ -34,7 +34,7 @@ public class ToolMethods {
         }
         // Equal when the difference rounds to zero at dec decimal places, e.g. 1.001 and 1.004
         // with dec 2.
-        return ToolFormatter.arrredondarNumero(Double.valueOf(ob1.doubleValue() - ob2.doubleValue()), dec).doubleValue() == 0.0;
+        return ToolFormatter.arrredondarNumero(ob1.doubleValue() - ob2.doubleValue(), dec).doubleValue() == 0.0;
     }
 
     public static boolean isEqualsIgnoreCase(String str1, String str2) {
