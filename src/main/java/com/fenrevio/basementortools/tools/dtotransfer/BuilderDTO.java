@@ -160,7 +160,7 @@ class BuilderDTO<T, S> {
         }
     }
 
-    private void invockeSetMethod(PropertyDescriptor fieldDTO, Object invocke, Object set) throws ExceptionReflection {
+    private void invockeSetMethod(PropertyDescriptor fieldDTO, Object target, Object set) throws ExceptionReflection {
         try {
             if (fieldDTO.getWriteMethod().getParameterCount() == 1) {
                 // A Date going into a one-argument Long setter is stored as epoch milliseconds.
@@ -169,7 +169,7 @@ class BuilderDTO<T, S> {
                     set = ((Date) set).getTime();
                 }
             }
-            fieldDTO.getWriteMethod().invoke(invocke, set);
+            fieldDTO.getWriteMethod().invoke(target, set);
         } catch (IllegalAccessException ex) {
             System.out.println("Error: DTO " + fieldDTO + " Object: " + set);
             throw new ExceptionReflection(ex);

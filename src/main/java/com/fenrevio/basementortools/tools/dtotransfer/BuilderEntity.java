@@ -215,7 +215,7 @@ class BuilderEntity<T, S> {
         }
     }
 
-    private void invockeSetMethod(PropertyDescriptor field, Object invocke, Object set) throws ExceptionReflection {
+    private void invockeSetMethod(PropertyDescriptor field, Object target, Object set) throws ExceptionReflection {
         try {
             // Lets a DTO carry dates as epoch milliseconds: a Long 0 becomes the Date at the
             // epoch, 1000 one second later.
@@ -226,7 +226,7 @@ class BuilderEntity<T, S> {
                 // bytes depend on the running JVM.
                 set = set.toString().getBytes();
             }
-            field.getWriteMethod().invoke(invocke, set);
+            field.getWriteMethod().invoke(target, set);
         } catch (IllegalAccessException ex) {
             // The value is printed before logging so the failing setter, value and runtime type
             // appear together in the output.
