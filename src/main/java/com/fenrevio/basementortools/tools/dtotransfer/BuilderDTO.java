@@ -216,8 +216,8 @@ class BuilderDTO<T, S> {
         }
         // Properties are looked up on the runtime class, so subclass-only properties are found
         // too.
-        BeanInfo beanDTOType = Introspector.getBeanInfo(entity.getClass());
-        PropertyDescriptor[] props = beanDTOType.getPropertyDescriptors();
+        BeanInfo entityInfo = Introspector.getBeanInfo(entity.getClass());
+        PropertyDescriptor[] props = entityInfo.getPropertyDescriptors();
         for (PropertyDescriptor prop : props) {
             if (prop.getName().equals(token)) {
                 return prop;
