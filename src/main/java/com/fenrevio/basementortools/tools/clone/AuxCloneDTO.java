@@ -270,9 +270,9 @@ public class AuxCloneDTO<Z, T> {
      * Handles the first segment of a dotted path and then recurses with the rest. An empty or null
      * path stops the recursion.
      */
-    private void setNull(String sk, Object cloned) throws ExceptionReflection, InstantiationException, IllegalAccessException {
-        String atual = sk;
-        if (!TMethods.isStrWithData(sk)) {
+    private void setNull(String path, Object cloned) throws ExceptionReflection, InstantiationException, IllegalAccessException {
+        String atual = path;
+        if (!TMethods.isStrWithData(path)) {
             return;
         }
         // A leading dot (index 0) is not treated as a separator, so the whole string is used as
@@ -302,11 +302,11 @@ public class AuxCloneDTO<Z, T> {
                 Collection newest = (Collection) data.getClass().newInstance();
                 // Here a dot is assumed after the segment. A path that names a collection with
                 // nothing after it would throw StringIndexOutOfBounds.
-                sk = sk.substring(atual.length() + 1);
+                path = path.substring(atual.length() + 1);
                 for (Object object : data) {
                     Object aux = cloneObj(object);
                     // Cleared before it is added, so a set hashes the element by its final values.
-                    setNull(sk, aux);
+                    setNull(path, aux);
                     newest.add(aux);
                 }
                 Method writeMethod = ToolReflections.getWriteMethod(cloned.getClass(), atual);
@@ -315,13 +315,13 @@ public class AuxCloneDTO<Z, T> {
         } else {
             // Same assumption: a non-primitive, non-collection final segment with no ".rest" after
             // it would throw.
-            sk = sk.substring(atual.length() + 1);
+            path = path.substring(atual.length() + 1);
             Object aux = ToolReflections.getFieldValueFromGetMethod(atual, cloned);
             if (aux != null) {
                 aux = cloneObj(aux);
                 Method writeMethod = ToolReflections.getWriteMethod(cloned.getClass(), atual);
                 ToolReflections.setIt(writeMethod, cloned, aux);
-                setNull(sk, aux);
+                setNull(path, aux);
             }
         }
     }
