@@ -73,8 +73,8 @@ class AuxCloneEntity {
             rest = new LinkedList<>();
         }
         try {
-            Object neww = old;
-            Class clazz = neww.getClass();
+            Object result = old;
+            Class clazz = result.getClass();
             // For a Hibernate proxy the persistent class is used instead, so the copy and the
             // introspection see the real entity type rather than the proxy subclass.
             if (old instanceof HibernateProxy) {
@@ -83,15 +83,15 @@ class AuxCloneEntity {
             if (cloneIt) {
                 // The copy is shallow. Relations are replaced with copies when checkProperty walks
                 // into them later.
-                neww = clazz.newInstance();
-                BeanUtils.copyProperties(neww, old);
+                result = clazz.newInstance();
+                BeanUtils.copyProperties(result, old);
             }
             BeanInfo bInfo = Introspector.getBeanInfo(clazz);
             PropertyDescriptor[] props = bInfo.getPropertyDescriptors();
             for (PropertyDescriptor p : props) {
-                checkProperty(cloneIt, clazz, p, neww, rest);
+                checkProperty(cloneIt, clazz, p, result, rest);
             }
-            return neww;
+            return result;
         } catch (IntrospectionException ex) {
             TLogger.get(getClass()).error(ex);
             throw new ExceptionReflection(ex);
@@ -193,16 +193,16 @@ class AuxCloneEntity {
         if (rest != null) {
             for (String st : rest) {
                 String prefix = "";
-                String sufix;
+                String suffix;
                 if (st.indexOf(".") >= 0) {
                     prefix = st.substring(0, st.indexOf("."));
-                    sufix = st.substring(st.indexOf(".") + 1);
+                    suffix = st.substring(st.indexOf(".") + 1);
                 } else {
-                    sufix = st;
+                    suffix = st;
                     prefix = st;
                 }
                 if (prefix.equalsIgnoreCase(p.getName())) {
-                    aux.add(sufix);
+                    aux.add(suffix);
                 }
             }
         }
