@@ -139,9 +139,9 @@ public class TProperties {
     }
 
     /**
-     * The propValue argument is ignored. A missing key returns null, not the default.
+     * The defaultValue argument is ignored. A missing key returns null, not the default.
      */
-    protected String getPropInternal(String section, String propkey, String propValue) throws ExceptionIO {
+    protected String getPropInternal(String section, String propkey, String defaultValue) throws ExceptionIO {
         try {
             Profile.Section sec = getOrCreateSection(section);
             return sec.get(propkey);
@@ -201,12 +201,12 @@ public class TProperties {
         }
 
         for (VOSection section : f.getSections()) {
-            Profile.Section n = ini.get(section.getName());
-            if (n == null) {
-                n = ini.add(section.getName());
+            Profile.Section sec = ini.get(section.getName());
+            if (sec == null) {
+                sec = ini.add(section.getName());
             }
             for (VOProperty property : section.getProperties()) {
-                n.add(property.getName(), property.getValue());
+                sec.add(property.getName(), property.getValue());
             }
         }
         store();
