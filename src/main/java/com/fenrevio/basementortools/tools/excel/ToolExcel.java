@@ -173,15 +173,15 @@ public class ToolExcel {
      * XLS and XLSX share ExcelXLSXRead; the type passed in chooses between the HSSF and XSSF
      * workbook. CSV read through this path always uses the ';' delimiter and starts at record 0.
      */
-    public static ExcelSheet read(InputStream file, ExcelType type) throws ExceptionIO {
+    public static ExcelSheet read(InputStream input, ExcelType type) throws ExceptionIO {
         try {
             switch (type) {
                 case CSV:
-                    return new ExcelCSVRead(file).read();
+                    return new ExcelCSVRead(input).read();
                 case XLS:
-                    return new ExcelXLSXRead(file, type).read();
+                    return new ExcelXLSXRead(input, type).read();
                 case XLSX:
-                    return new ExcelXLSXRead(file, type).read();
+                    return new ExcelXLSXRead(input, type).read();
                 default:
                     return null;
             }
@@ -194,15 +194,15 @@ public class ToolExcel {
     /**
      * endLine <= 0 means no upper limit in both readers.
      */
-    public static ExcelSheet read(InputStream file, ExcelType type, int startLine, int endLine) throws ExceptionIO {
+    public static ExcelSheet read(InputStream input, ExcelType type, int startLine, int endLine) throws ExceptionIO {
         try {
             switch (type) {
                 case CSV:
-                    return new ExcelCSVRead(file, startLine, endLine).read();
+                    return new ExcelCSVRead(input, startLine, endLine).read();
                 case XLS:
-                    return new ExcelXLSXRead(file, type, startLine, endLine).read();
+                    return new ExcelXLSXRead(input, type, startLine, endLine).read();
                 case XLSX:
-                    return new ExcelXLSXRead(file, type, startLine, endLine).read();
+                    return new ExcelXLSXRead(input, type, startLine, endLine).read();
                 default:
                     return null;
             }
