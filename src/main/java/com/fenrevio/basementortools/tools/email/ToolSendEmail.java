@@ -562,12 +562,12 @@ public class ToolSendEmail {
     }
 
     private static Iterable<File> getEmbeddedAttachments(Email e) throws IOException {
-        List<File> attac = new ArrayList<>();
+        List<File> attachments = new ArrayList<>();
 
         if (e.getAnexosCorpoEmail() != null) {
-            attac.addAll(e.getAnexosCorpoEmail());
+            attachments.addAll(e.getAnexosCorpoEmail());
         }
-        return attac;
+        return attachments;
     }
 
     private static void setRecipients(Message message, Email e) throws ExceptionEmail {
