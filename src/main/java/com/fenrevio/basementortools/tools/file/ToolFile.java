@@ -105,9 +105,9 @@ public class ToolFile {
         }
     }
 
-    public static byte[] getBytesFromFile(InputStream temp) throws ExceptionIO {
+    public static byte[] getBytesFromFile(InputStream inputStream) throws ExceptionIO {
         try {
-            return IOUtils.toByteArray(temp);
+            return IOUtils.toByteArray(inputStream);
         } catch (IOException ex) {
             throw new ExceptionIO(ex);
         }
@@ -155,20 +155,20 @@ public class ToolFile {
     }
 
     public static File renameFileName(File arquivo, String nomeArquivo, final boolean keepExtension) {
-        final String aux;
+        final String newName;
         if (keepExtension) {
             int index = arquivo.getName().lastIndexOf(".");
             // Index above 0 keeps a hidden name such as ".cfg" from being treated as pure
             // extension.
             if (index > 0) {
-                aux = nomeArquivo + arquivo.getName().substring(index);
+                newName = nomeArquivo + arquivo.getName().substring(index);
             } else {
-                aux = nomeArquivo;
+                newName = nomeArquivo;
             }
         } else {
-            aux = nomeArquivo;
+            newName = nomeArquivo;
         }
-        File out = new File(arquivo.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + aux);
+        File out = new File(arquivo.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + newName);
         boolean res = arquivo.renameTo(out);
         if (res) {
             return out;
