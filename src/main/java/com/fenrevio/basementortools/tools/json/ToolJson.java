@@ -110,28 +110,28 @@ public class ToolJson {
         }
     }
 
-    public static <T> T readJson(String result, Class<T> toRet) throws ExceptionIO {
+    public static <T> T readJson(String jsonString, Class<T> clazz) throws ExceptionIO {
         try {
             ObjectMapper mapper = newObjectMapper();
-            return mapper.readValue(result, toRet);
+            return mapper.readValue(jsonString, clazz);
         } catch (IOException ex) {
             throw new ExceptionIO(ex);
         }
     }
 
-    public static <T> T readJson(File result, Class<T> toRet) throws ExceptionIO {
+    public static <T> T readJson(File jsonFile, Class<T> clazz) throws ExceptionIO {
         try {
             ObjectMapper mapper = newObjectMapper();
-            return mapper.readValue(result, toRet);
+            return mapper.readValue(jsonFile, clazz);
         } catch (IOException ex) {
             throw new ExceptionIO(ex);
         }
     }
 
-    public static <T> T readJson(String result, Class<T> toRet, Map<? extends ConfigFeature, Boolean> props) throws ExceptionIO {
+    public static <T> T readJson(String jsonString, Class<T> clazz, Map<? extends ConfigFeature, Boolean> props) throws ExceptionIO {
         try {
             ObjectMapper mapper = newObjectMapper(props);
-            return mapper.readValue(result, toRet);
+            return mapper.readValue(jsonString, clazz);
         } catch (IOException ex) {
             throw new ExceptionIO(ex);
         }
