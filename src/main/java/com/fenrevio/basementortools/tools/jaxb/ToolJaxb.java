@@ -94,12 +94,12 @@ public class ToolJaxb {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T toObject(String result, Class<T> toRet) throws ExceptionJaxb {
+    public static <T> T toObject(String xml, Class<T> clazz) throws ExceptionJaxb {
         try {
-            JAXBContext jc = JAXBContext.newInstance(toRet);
+            JAXBContext jc = JAXBContext.newInstance(clazz);
             Unmarshaller um = jc.createUnmarshaller();
             try {
-                Object o = um.unmarshal(new StringReader(result));
+                Object o = um.unmarshal(new StringReader(xml));
                 // A root element without a root annotation comes back wrapped in JAXBElement, so
                 // the value is unwrapped before the cast.
                 if (o instanceof JAXBElement) {
@@ -114,9 +114,9 @@ public class ToolJaxb {
              * Remove os caracteres errados...
              */
             try {
-                result = ToolString.clearInvalidUTF8Char(result);
+                xml = ToolString.clearInvalidUTF8Char(xml);
 
-                Object o = um.unmarshal(new StringReader(result));
+                Object o = um.unmarshal(new StringReader(xml));
                 if (o instanceof JAXBElement) {
                     return (T) ((JAXBElement) o).getValue();
                 } else
@@ -127,8 +127,8 @@ public class ToolJaxb {
 
             // The input here has already been cleaned by the previous step, so both cleanings
             // apply on this last attempt.
-            result = ToolString.removeIllegalXMLChar(result);
-            Object o = um.unmarshal(new StringReader(result));
+            xml = ToolString.removeIllegalXMLChar(xml);
+            Object o = um.unmarshal(new StringReader(xml));
             if (o instanceof JAXBElement) {
                 return (T) ((JAXBElement) o).getValue();
             } else
@@ -139,9 +139,9 @@ public class ToolJaxb {
         }
     }
 
-    public static <T> T toObject(File tmp, Class<T> toRet) throws ExceptionIO, ExceptionJaxb {
-        String data = ToolFile.getConteudoArquivo(tmp);
-        return toObject(data, toRet);
+    public static <T> T toObject(File file, Class<T> clazz) throws ExceptionIO, ExceptionJaxb {
+        String data = ToolFile.getConteudoArquivo(file);
+        return toObject(data, clazz);
     }
 
     /**
