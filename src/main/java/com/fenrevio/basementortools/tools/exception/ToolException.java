@@ -9,8 +9,8 @@ public class ToolException{
 		return findMessage(ex, findIt, false);
 	}
 
-	public static Boolean findMessage(final String ex, final String findIt){
-		return findMessage(ex, findIt, false);
+	public static Boolean findMessage(final String message, final String findIt){
+		return findMessage(message, findIt, false);
 	}
 
 	/**
@@ -27,10 +27,10 @@ public class ToolException{
 		return findMessage(sw.toString(), findIt, trim);
 	}
 
-	public static Boolean findMessage(String ex, String findIt, final boolean trim){
+	public static Boolean findMessage(String message, String findIt, final boolean trim){
 
-		if (ex == null) {
-			ex = "";
+		if (message == null) {
+			message = "";
 		}
 		if (findIt == null) {
 			findIt = "";
@@ -38,7 +38,7 @@ public class ToolException{
 
 		// Matching ignores spaces and case on both sides, so "Null Pointer" finds "nullpointer";
 		// an empty or null search text always matches.
-		String st = ex.replaceAll(" ", "").toLowerCase();
+		String st = message.replaceAll(" ", "").toLowerCase();
 		findIt = findIt.replaceAll(" ", "").toLowerCase();
 
 		if (st.contains(findIt)) {
