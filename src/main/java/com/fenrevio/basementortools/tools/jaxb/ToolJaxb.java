@@ -140,8 +140,7 @@ public class ToolJaxb {
     }
 
     public static <T> T toObject(File file, Class<T> clazz) throws ExceptionIO, ExceptionJaxb {
-        String data = ToolFile.getConteudoArquivo(file);
-        return toObject(data, clazz);
+        return toObject(ToolFile.getConteudoArquivo(file), clazz);
     }
 
     /**
