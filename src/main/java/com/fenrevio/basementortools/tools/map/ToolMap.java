@@ -22,9 +22,9 @@ public class ToolMap {
      * Concatenates both lists and collapses maps that share the values of keys, summing toSum
      * fields into the first one seen; that first map is changed in place.
      */
-    public static List<Map> concatAndSumMaps(List<Map> aux1, List<Map> aux2, String[] keys, String[] toSum) {
-        List<Map> data = new LinkedList<>(aux1);
-        data.addAll(aux2);
+    public static List<Map> concatAndSumMaps(List<Map> first, List<Map> second, String[] keys, String[] toSum) {
+        List<Map> data = new LinkedList<>(first);
+        data.addAll(second);
         List<Map> ret = new LinkedList<>();
         for (Map map : data) {
             // Linear scan over results per input map, so cost grows quadratically with list size.
@@ -208,28 +208,28 @@ public class ToolMap {
         return true;
     }
 
-    public static List<Map<String, Object>> merge(List<Map<String, Object>> aux1, List<Map<String, Object>> aux2, String key) {
-        return merge(aux1, aux2, new String[]{key});
+    public static List<Map<String, Object>> merge(List<Map<String, Object>> left, List<Map<String, Object>> right, String key) {
+        return merge(left, right, new String[]{key});
     }
 
     /**
-     * Left join plus the unmatched right rows: matching maps from aux1 receive aux2's entries,
+     * Left join plus the unmatched right rows: matching maps from left receive right's entries,
      * overwriting shared keys, and are mutated in place.
      */
-    public static List<Map<String, Object>> merge(List<Map<String, Object>> aux1, List<Map<String, Object>> aux2, String[] keys) {
-        List<Map<String, Object>> data1 = new LinkedList<>(aux1);
-        List<Map<String, Object>> data2 = new LinkedList<>(aux2);
+    public static List<Map<String, Object>> merge(List<Map<String, Object>> left, List<Map<String, Object>> right, String[] keys) {
+        List<Map<String, Object>> data1 = new LinkedList<>(left);
+        List<Map<String, Object>> data2 = new LinkedList<>(right);
         List<Map<String, Object>> ret = new LinkedList<>();
-        // With an empty first list the result is a copy of aux2.
-        if(aux1.isEmpty()){
-            ret.addAll(aux2);
+        // With an empty first list the result is a copy of right.
+        if(left.isEmpty()){
+            ret.addAll(right);
             return ret;
         }
         for (Map<String, Object> map : data1) {
             Optional<Map<String, Object>> found = data2.stream().filter(i->isEquals(map, i, keys )).findFirst();
             if(found.isPresent()){
                 map.putAll(found.get());
-                // Removing the match stops one aux2 map from being merged into more than one aux1
+                // Removing the match stops one right map from being merged into more than one left
                 // map.
                 boolean rem = data2.remove(found.get());
                 if (!rem){
