@@ -30,8 +30,7 @@ public class ToolMap {
             // Linear scan over results per input map, so cost grows quadratically with list size.
             Optional<Map> found = ret.stream().filter(i->isEquals(map, i, keys)).findFirst();
             if(found.isPresent()){
-                Map f = found.get();
-                sumMaps(f, map, toSum);
+                sumMaps(found.get(), map, toSum);
             } else {
                 ret.add(map);
             }
