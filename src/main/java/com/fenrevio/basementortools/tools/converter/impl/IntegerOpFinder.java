@@ -67,9 +67,6 @@ public class IntegerOpFinder implements OpFinder<Integer> {
         aux.add(opt);
 
         opt = new RestrictionOption();
-        // Replaces the instance created just above, which was never added, so the list holds nine
-        // options.
-        opt = new RestrictionOption();
         opt.setDescription("Nulo");
         opt.setRestriction(EnumConstantsCriteria.IS_NULL);
         aux.add(opt);
