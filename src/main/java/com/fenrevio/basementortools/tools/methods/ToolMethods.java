@@ -114,29 +114,29 @@ public class ToolMethods {
         return isStrWithData(str) && str.length() < length;
     }
 
-    public static boolean containsInArray(Object[] profiles, Object test) {
-        if (profiles == null || profiles.length == 0) {
+    public static boolean containsInArray(Object[] values, Object test) {
+        if (values == null || values.length == 0) {
             return false;
         }
-        for (Object profile : profiles) {
-            if (isEquals(profile, test)) {
+        for (Object value : values) {
+            if (isEquals(value, test)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean containsInArray(String[] profiles, String test, boolean ignoreCase) {
-        if (profiles == null || profiles.length == 0) {
+    public static boolean containsInArray(String[] values, String test, boolean ignoreCase) {
+        if (values == null || values.length == 0) {
             return false;
         }
-        for (Object profile : profiles) {
+        for (Object value : values) {
             if (ignoreCase) {
-                if (isEquals(String.valueOf(profile).toLowerCase(), String.valueOf(test).toLowerCase())) {
+                if (isEquals(String.valueOf(value).toLowerCase(), String.valueOf(test).toLowerCase())) {
                     return true;
                 }
             }
-            if (isEquals(String.valueOf(profile), String.valueOf(test))) {
+            if (isEquals(String.valueOf(value), String.valueOf(test))) {
                 return true;
             }
 
