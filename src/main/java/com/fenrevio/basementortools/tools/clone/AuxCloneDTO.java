@@ -299,7 +299,7 @@ public class AuxCloneDTO<Z, T> {
             if (data != null) {
                 // The new collection is created from the runtime class, which therefore needs a
                 // public no-arg constructor.
-                Collection newest = (Collection) data.getClass().newInstance();
+                Collection copy = (Collection) data.getClass().newInstance();
                 // Here a dot is assumed after the segment. A path that names a collection with
                 // nothing after it would throw StringIndexOutOfBounds.
                 path = path.substring(atual.length() + 1);
@@ -307,10 +307,10 @@ public class AuxCloneDTO<Z, T> {
                     Object aux = cloneObj(object);
                     // Cleared before it is added, so a set hashes the element by its final values.
                     setNull(path, aux);
-                    newest.add(aux);
+                    copy.add(aux);
                 }
                 Method writeMethod = ToolReflections.getWriteMethod(cloned.getClass(), atual);
-                ToolReflections.setIt(writeMethod, cloned, newest);
+                ToolReflections.setIt(writeMethod, cloned, copy);
             }
         } else {
             // Same assumption: a non-primitive, non-collection final segment with no ".rest" after
