@@ -29,11 +29,11 @@ public class ToolExcel {
      * first one.
      */
     public static ExcelSheet read(String data) throws ExceptionIO {
-        return read(data, ';', 0);
+        return read(data, ExcelTextRead.DELIMITER_DEFAULT, ExcelTextRead.START_LINE_DEFAULT);
     }
 
     public static ExcelSheet read(String data, char delimiter) throws ExceptionIO {
-        return read(data, delimiter, 0);
+        return read(data, delimiter, ExcelTextRead.START_LINE_DEFAULT);
     }
 
     /**
@@ -55,11 +55,11 @@ public class ToolExcel {
     }
 
     public static ExcelSheet readCsv(File data) throws ExceptionIO {
-        return readCsv(data, ';', 0);
+        return readCsv(data, ExcelCSVRead.DELIMITER_DEFAULT, ExcelCSVRead.START_LINE_DEFAULT);
     }
 
     public static ExcelSheet readCsv(File data, char delimiter) throws ExceptionIO {
-        return readCsv(data, delimiter, 0);
+        return readCsv(data, delimiter, ExcelCSVRead.START_LINE_DEFAULT);
     }
 
     /**
